@@ -1,0 +1,106 @@
+package com.draralia.crucigramas.util;
+
+import android.content.Context;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.t;
+import android.support.v4.widget.o;
+import android.support.v7.widget.ay;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.draralia.crucigramas.R;
+
+/**
+ * Tracks whether the scrolling content can still move up and, on each change, passes the
+ * toolbar_elevation dimension or 0 to t.a for the stored app bar.
+ */
+public class CustomScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavior implements View.OnLayoutChangeListener {
+    private boolean elevated;
+    private boolean enabled;
+    private View appBarLayout;
+
+    public CustomScrollingViewBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomScrollingViewBehavior() {
+        super();
+    }
+
+    private static float getToolbarElevation(Context context) {
+        return context.getResources().getDimension(R.dimen.toolbar_elevation);
+    }
+
+    /**
+     * Does nothing until a dependency check has stored an AppBarLayout.
+     */
+    private void setElevation(boolean elevation, Context context) {
+        if (appBarLayout == null) {
+            return;
+        }
+
+        t.a(appBarLayout, elevation ? getToolbarElevation(context) : 0);
+    }
+
+    @Override
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed, int type) {
+        if (enabled) {
+            // An o whose first child is an ay is unwrapped, so that inner ay decides the state.
+            if (target instanceof o && ((o) target).getChildCount() > 0 && ((o) target).getChildAt(0) instanceof ay) {
+                target = ((o) target).getChildAt(0);
+            }
+
+            if (target instanceof ay) {
+                boolean canScrollUp = ((ay) target).canScrollVertically(-1);
+                if (!canScrollUp) {
+                    if (elevated && (ViewGroup) child.getParent() != null) {
+                        setElevation(false, child.getContext());
+                    }
+                } else {
+                    if (!elevated && (ViewGroup) child.getParent() != null) {
+                        setElevation(true, child.getContext());
+                    }
+                }
+
+                // Stored after the checks above, so the bar is only updated when canScrollUp
+                // changes, not on every scroll step.
+                elevated = canScrollUp;
+            }
+        }
+
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
+    }
+
+    /**
+     * Only an AppBarLayout dependency is kept as the view to update; the parent gets this as a
+     * layout listener on each call.
+     */
+    @Override
+    public boolean a(CoordinatorLayout parent, View child, View dependency) {
+        parent.addOnLayoutChangeListener(this);
+
+        if (dependency instanceof AppBarLayout) {
+            appBarLayout = dependency;
+        }
+
+        return super.a(parent, child, dependency);
+    }
+
+    @Override
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes, int type) {
+        // 2 is the vertical scroll axis
+        return (nestedScrollAxes == 2) || super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
+    }
+
+    /**
+     * On every parent layout pass the bar is reset: flat while enabled, raised otherwise. Setting
+     * elevated to match lets onNestedPreScroll act only on a real change after the reset.
+     */
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        setElevation(!(enabled), v.getContext());
+        elevated = !(enabled);
+    }
+}
