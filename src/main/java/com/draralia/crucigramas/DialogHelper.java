@@ -55,12 +55,14 @@ public class DialogHelper extends c {
     }
 
     /**
-     * Builds the entry dialog. msg and idEntrada are not set on any view here. The dialog can be
-     * cancelled with back or by tapping outside.
+     * Builds the entry dialog: msg as its heading and the entry idEntrada below it. The dialog can
+     * be cancelled with back or by tapping outside.
      */
     public static Dialog createWikiDialog(Context context, String msg, String idEntrada) {
         final Dialog dialog = new Dialog(context, R.style.Custom_Dialog);
         dialog.setContentView(R.layout.custom_dialog_wiki);
+        ((TextView) dialog.findViewById(R.id.textWrn)).setText(msg);
+        ((TextView) dialog.findViewById(R.id.textWiki)).setText(idEntrada);
         Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOKWrn);
         dialogButtonOK.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -554,7 +554,7 @@ public class MainActivity extends AdsActivity {
 						PuzzleLoader codewordLoader = new PuzzleLoader(
 								context);
 						Puzzle c = codewordLoader
-								.load(location);
+								.loadAssetPuzzle(location);
 						Intent intent = new Intent(
 								Intent.ACTION_MAIN);
 						intent.putExtra("codewordObj", c);

@@ -196,6 +196,31 @@ public abstract class GridAdapter extends BaseAdapter {
         return (valid == true && !existBlanks) ? 0 : 1;
     }
 
+    /**
+     * Counts the blank cells ("" or " ") among start to limit-1, the cells validateRange checks.
+     */
+    public int countEmptyInRange(int start, int limit) {
+        int empty = 0;
+        for (int i = start; i < limit && i < letters.length; i++) {
+            if (letters[i].equals("") || letters[i].equals(" "))
+                empty++;
+        }
+        return empty;
+    }
+
+    /**
+     * Counts the blank cells along the stepped line that validateStep walks, end included.
+     */
+    public int countEmptyInStep(int start, int end) {
+        int empty = 0;
+        int step = Integer.parseInt(puzzle.getTitle());
+        for (int i = start; i <= end && i < letters.length; i += step) {
+            if (letters[i].equals("") || letters[i].equals(" "))
+                empty++;
+        }
+        return empty;
+    }
+
     public Integer errorStateFor(String valActual, String solucio) {
         return 3;
     }

@@ -15,6 +15,10 @@ public class Clue implements Serializable {
 	public int acrossNumber = -1;
 	public int downNumber = -1;
 	public String id;
+	/**
+	 * The label on the clue's first cell, as solutionAt returns it: the same as id.
+	 */
+	public String solution;
 
 	@Override
 	public String toString() {

@@ -14,6 +14,10 @@ public class ClueLists implements Serializable {
 	public Vector<String> keys = new Vector<String>();
 	public Vector<String> words = new Vector<String>();
 	public Vector<String> extra = new Vector<String>();
+	public Vector<String> size9 = new Vector<String>();
+	public Vector<String> size11 = new Vector<String>();
+	public Vector<String> size13 = new Vector<String>();
+	public Vector<String> size15 = new Vector<String>();
 	
 	public String[] getVertical() {
 
@@ -33,5 +37,25 @@ public class ClueLists implements Serializable {
 	public String[] getWords() {
 		
 		return (String[]) words.toArray(new String[words.size()]);
+	}
+	
+	public String[] getSize9() {
+		
+		return (String[]) size9.toArray(new String[size9.size()]);
+	}
+	
+	public String[] getSize11() {
+		
+		return (String[]) size11.toArray(new String[size11.size()]);
+	}
+	
+	public String[] getSize13() {
+		
+		return (String[]) size13.toArray(new String[size13.size()]);
+	}
+	
+	public String[] getSize15() {
+		
+		return (String[]) size15.toArray(new String[size15.size()]);
 	}
 }

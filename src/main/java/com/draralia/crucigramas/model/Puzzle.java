@@ -104,6 +104,7 @@ public class Puzzle implements Serializable {
 				// Example: start 12 and word "CASA" give length 4 and end 16.
 				c.end = c.start + c.length;
 				c.id = h[0];
+				c.solution = h[0];
 				horizontalClues.put(key, c);
 				
 				if (!h[1].equals("0")) {
@@ -129,6 +130,7 @@ public class Puzzle implements Serializable {
 				c.length = v[4].length();			
 				c.end = c.start + c.length;
 				c.id = v[0];
+				c.solution = v[0];
 
 				if (!v[1].equals("0")) {
 					// Vertical clues are keyed by the raw id and stored only when their text is

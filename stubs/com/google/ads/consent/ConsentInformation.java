@@ -1,0 +1,23 @@
+package com.google.ads.consent;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the consent SDK's ConsentInformation: there is no consent server, so every update
+ * request reports failure.
+ */
+public class ConsentInformation {
+    private ConsentStatus status;
+
+    public static ConsentInformation getInstance(Context context) {
+        return new ConsentInformation();
+    }
+
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
+        listener.onFailedToUpdateConsentInfo("no consent server");
+    }
+
+    public void setConsentStatus(ConsentStatus status) {
+        this.status = status;
+    }
+}

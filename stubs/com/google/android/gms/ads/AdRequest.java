@@ -1,0 +1,25 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ad SDK's AdRequest: a request that no ad ever answers.
+ */
+public class AdRequest {
+
+    public static class Builder {
+
+        /**
+         * Adds a test device; the stand-in has no devices to tell apart.
+         */
+        public Builder b(String testDevice) {
+            return this;
+        }
+
+        public AdRequest a() {
+            return new AdRequest();
+        }
+
+        public AdRequest build() {
+            return a();
+        }
+    }
+}
