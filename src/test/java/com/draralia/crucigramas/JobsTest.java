@@ -17,10 +17,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.InetSocketAddress;
+
 import com.draralia.crucigramas.loader.ConfigWriter;
 import com.draralia.crucigramas.loader.PuzzleLoader;
 import com.draralia.crucigramas.model.Puzzle;
 import com.draralia.crucigramas.util.TextLoader;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -249,5 +253,25 @@ public class JobsTest {
         org.robolectric.shadows.ShadowBuild.setManufacturer("acme");
         org.robolectric.shadows.ShadowBuild.setModel("X1");
         assertEquals("Acme X1", DeviceInfo.getDeviceName());
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Location", "http://127.0.0.1:" + server.getAddress().getPort() + "/qui");
+            exchange.getResponseHeaders().add("Set-Cookie", "sessione=42");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        server.createContext("/qui", exchange -> {
+            byte[] body = ("riga 1\n" + exchange.getRequestHeaders().getFirst("Cookie")).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertEquals("riga 1sessione=42", TextLoader.fetchUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/"));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -51,6 +51,8 @@ public class TextLoader {
             htpcon.setRequestProperty("User-Agent", "Universal/2.0 (Android)");
             htpcon.setRequestMethod("GET");
             htpcon.setDoInput(true);
+            // the redirect is followed below, so that the cookie goes with it
+            htpcon.setInstanceFollowRedirects(false);
             htpcon.connect();
 
             int statusCode = htpcon.getResponseCode();
