@@ -82,6 +82,9 @@ public class JobsTest {
         assertNotNull(game.keyboardView.getKeyboard());
         assertNotNull(game.getActionBar());
         assertNotNull(game.findViewById(R.id.adView));
+        idle();
+        View appBar = (View) game.findViewById(R.id.toolbar_main).getParent();
+        assertEquals(app().getResources().getDimension(R.dimen.toolbar_elevation), appBar.getElevation(), 0.01);
     }
 
     @Test
