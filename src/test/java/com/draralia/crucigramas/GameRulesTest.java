@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,10 +142,7 @@ public class GameRulesTest {
     @Test
     public void theLastPuzzleHasNoNext() throws Exception {
         MainActivity game = open(2);
-        long now = SystemClock.uptimeMillis();
-        game.onTouch(game.gridView, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 300, 0));
-        game.onTouch(game.gridView, MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 320, 0));
-        yes();
+        swipe(game);
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 

@@ -9,11 +9,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -158,6 +157,10 @@ public class JobsTest {
         assertTrue(((TextView) done.findViewById(R.id.text)).getText().toString().startsWith(app().getString(R.string.completed_text)));
         done.findViewById(R.id.imageButton1).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(app()).getNextStartedActivity().getAction());
+
+        GridView grid = list().findViewById(R.id.gridView15x15);
+        ImageView status = grid.getAdapter().getView(0, null, grid).findViewById(R.id.puzzle_status_image);
+        assertEquals(R.drawable.ic_action_done, shadowOf(status.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -204,10 +207,7 @@ public class JobsTest {
     @Test
     public void j11_swipeOpensTheNextPuzzle() throws Exception {
         MainActivity game = open(0);
-        long now = SystemClock.uptimeMillis();
-        game.onTouch(game.gridView, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 300, 0));
-        game.onTouch(game.gridView, MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 320, 0));
-        yes();
+        swipe(game);
         MainActivity second = next();
         assertEquals("Cruciverba 2", second.codeword.getPuzzleId());
         assertEquals("1", new ConfigWriter(app(), "config.txt", true).getStatus("15x15/cruci02.txt"));

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -122,6 +124,14 @@ class Play {
     static void yes() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** A long right-to-left swipe on the grid, answered yes. */
+    static void swipe(MainActivity game) {
+        long now = SystemClock.uptimeMillis();
+        game.onTouch(game.gridView, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 300, 0));
+        game.onTouch(game.gridView, MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 320, 0));
+        yes();
     }
 
     static GridAdapter grid(MainActivity game) {
