@@ -7,8 +7,6 @@ import android.content.Context;
  * request reports failure.
  */
 public class ConsentInformation {
-    private ConsentStatus status;
-
     public static ConsentInformation getInstance(Context context) {
         return new ConsentInformation();
     }
@@ -18,6 +16,5 @@ public class ConsentInformation {
     }
 
     public void setConsentStatus(ConsentStatus status) {
-        this.status = status;
     }
 }
