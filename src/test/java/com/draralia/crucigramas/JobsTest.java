@@ -72,7 +72,10 @@ public class JobsTest {
     @Test
     public void j03_gameScreenShowsGridBandKeyboardToolbarAndBanner() throws Exception {
         MainActivity game = open(0);
+        idle();
         GridView grid = game.findViewById(R.id.gridview);
+        assertTrue(grid.getHeight() > 0 && grid.getChildCount() > 0);
+        assertTrue(grid.getTop() >= game.findViewById(R.id.listView1).getBottom());
         assertEquals(225, grid.getAdapter().getCount());
         View first = grid.getAdapter().getView(0, null, grid);
         assertEquals("1", ((TextView) first.findViewById(R.id.num_txt)).getText().toString());
