@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Not a test: the app's start under Robolectric (see README). It opens the launcher that the
  * manifest declares and prints the puzzle list it leads to; with -Dapri=N it then taps the N-th
- * puzzle and prints the game screen's clue band and grid.
+ * puzzle and prints the game screen as laid out: its clue band and the grid's cells on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -54,13 +54,15 @@ public class Start {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         next = shadowOf(app).getNextStartedActivity();
         Activity game = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         System.out.println("== " + game.getClass().getSimpleName() + ": " + game.getTitle());
         GridView cells = game.findViewById(R.id.gridview);
-        TextView band = (TextView) ((android.widget.ListView) game.findViewById(R.id.listView1)).getAdapter().getView(0, null, null);
-        System.out.println("banda: " + band.getText());
+        TextView band = (TextView) ((android.widget.ListView) game.findViewById(R.id.listView1)).getChildAt(0);
+        System.out.println("banda: " + (band == null ? "" : band.getText()));
+        System.out.println("griglia sullo schermo: " + cells.getTop() + ".." + cells.getBottom() + ", " + cells.getChildCount() + " caselle");
         StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < cells.getAdapter().getCount(); i++) {
-            View cell = cells.getAdapter().getView(i, null, cells);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            View cell = cells.getChildAt(i);
             String number = ((TextView) cell.findViewById(R.id.num_txt)).getText().toString();
             String letter = ((TextView) cell.findViewById(R.id.lettera_txt)).getText().toString();
             boolean black = app.getResources().getResourceEntryName(shadowOf(cell.getBackground()).getCreatedFromResId()).contains("black");
