@@ -54,7 +54,7 @@ public class Start {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         next = shadowOf(app).getNextStartedActivity();
         Activity game = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Play.idle();
         System.out.println("== " + game.getClass().getSimpleName() + ": " + game.getTitle());
         GridView cells = game.findViewById(R.id.gridview);
         TextView band = (TextView) ((android.widget.ListView) game.findViewById(R.id.listView1)).getChildAt(0);
