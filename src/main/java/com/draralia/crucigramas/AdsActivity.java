@@ -172,11 +172,12 @@ public class AdsActivity extends AppCompatActivity implements View.OnTouchListen
     }
 
     /**
-     * Starts the intent on every path, including when an exception is caught. An ad is only tried
-     * when playedSinceOpened is non-zero, nextRandomSlot returns 1, at least 8 minutes have passed
-     * since the last ad and skipAds is false.
+     * Starts the intent once on every path, including when an exception is caught before a counter
+     * case started it. An ad is only tried when playedSinceOpened is non-zero, nextRandomSlot
+     * returns 1, at least 8 minutes have passed since the last ad and skipAds is false.
      */
     public void startActivityWithAds(Intent intent) {
+        int counter = -1;
 
         try {
             int randomNum = AppPrefs.nextRandomSlot();
@@ -196,7 +197,7 @@ public class AdsActivity extends AppCompatActivity implements View.OnTouchListen
             }
 
             setLastAdTime(this, currentTime);
-            int counter = incrementAdsCounter(this, true);
+            counter = incrementAdsCounter(this, true);
             // Counters 0 and 9 only start the activity. Counters 5, 6 and 8 skip the interstitial
             // check.
             switch (counter) {
@@ -258,7 +259,9 @@ public class AdsActivity extends AppCompatActivity implements View.OnTouchListen
             }
 
         } catch (Exception e1) {
-            startActivity(intent);
+            if (counter == -1) {
+                startActivity(intent);
+            }
         }
 
     }

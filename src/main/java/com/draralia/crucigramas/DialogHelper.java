@@ -51,6 +51,10 @@ public class DialogHelper extends c {
         int w = Counters.primaryCount - Counters.primaryCount / 16;
         int x = Counters.primaryCount - w;
         int h = Counters.secondaryCount / 2 + Counters.secondaryCount / 4;
+        // x is halved so the dialog sits centred, as in createWikiDialog.
+        lp.x = x / 2;
+        lp.width = w;
+        lp.height = h;
         return dialog;
     }
 

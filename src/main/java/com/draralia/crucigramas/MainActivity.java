@@ -681,10 +681,10 @@ public class MainActivity extends AdsActivity {
 			/************************************* LOAD USER PREFERENCES
 			 * *************************************/
 			try {
-				// If reading the size fails, textSize falls back to 1 and loadEncyclopedia is
-				// never reached, so clueHints stays null.
-				textSize = Integer.valueOf(AppPrefs.getGridSize(this));
+				// The encyclopedia is loaded first, so if reading the size fails, textSize falls
+				// back to 1 and clueHints is still set.
 				clueHints = DialogHelper.loadEncyclopedia(context);
+				textSize = Integer.valueOf(AppPrefs.getGridSize(this));
 			} catch (Exception ex) {
 				textSize = 1;
 			}
@@ -1332,7 +1332,7 @@ public class MainActivity extends AdsActivity {
 			} else if (keyCodes[0] == 1003) { // NEXT
 
 				// Wraps to cell 0 after the last cell and skips cells whose solution is "0" or
-				// "b". If any lookup throws, the cursor resets to 0.
+				// ends in "b". If any lookup throws, the cursor resets to 0.
 				selectedCell++;
 				if (selectedCell == gridSize
 						* gridSize) {
@@ -1342,7 +1342,7 @@ public class MainActivity extends AdsActivity {
 					String answer = gridAdapter
 							.solutionAt(selectedCell);
 					while (answer.equals("0")
-							|| answer.equals("b")) {
+							|| answer.endsWith("b")) {
 						selectedCell++;
 						if (selectedCell == gridSize
 								* gridSize) {

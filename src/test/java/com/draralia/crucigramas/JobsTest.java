@@ -86,7 +86,7 @@ public class JobsTest {
         assertNotNull(game.findViewById(R.id.adView));
         idle();
         View appBar = (View) game.findViewById(R.id.toolbar_main).getParent();
-        assertEquals(app().getResources().getDimension(R.dimen.toolbar_elevation), appBar.getElevation(), 0.01);
+        assertEquals(0, appBar.getElevation(), 0.01);
     }
 
     @Test
@@ -132,6 +132,8 @@ public class JobsTest {
         key(game, 1009);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, grid(game).cellStates[2]);
+        View wrong = grid(game).getView(2, grid(game).getView(6, null, game.gridView), game.gridView);
+        assertEquals(R.drawable.bordergrid_1, shadowOf(wrong.getBackground()).getCreatedFromResId());
         key(game, 1001);
         assertEquals(View.GONE, game.keyboardView.getVisibility());
     }
@@ -147,6 +149,13 @@ public class JobsTest {
         key(game, 1005);
         assertEquals("PIZZA", grid(game).letterAt(24) + grid(game).letterAt(25) + grid(game).letterAt(26)
                 + grid(game).letterAt(27) + grid(game).letterAt(28));
+        assertTrue(band(game).startsWith("PIZZA:Focaccia"));
+
+        AppPrefs.setGridSize(app(), "");
+        game = open(0);
+        menu(game, R.id.abilitati);
+        tap(game, 24);
+        key(game, 1005);
         assertTrue(band(game).startsWith("PIZZA:Focaccia"));
     }
 

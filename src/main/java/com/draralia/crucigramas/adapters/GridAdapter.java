@@ -541,9 +541,10 @@ public abstract class GridAdapter extends BaseAdapter {
                 case 2:
                     vi.setBackgroundResource(R.drawable.bordergrid_sel1);
                     break;
-                // State 3 keeps the previous background and only turns the letter red.
+                // State 3 turns the letter red on the plain background.
                 case 3:
                     letter.setTextColor(Color.RED);
+                    vi.setBackgroundResource(R.drawable.bordergrid_1);
                     break;
             }
         }

@@ -509,14 +509,15 @@ public class GridAdapter2 extends GridAdapter {
 				
 				
 				
-				// Case 3 only recolours the text, so the background stays whatever this view last
-				// had. States outside 0-3 match no case.
+				// Case 3 recolours the text on the plain background. States outside 0-3 match no
+				// case.
 				int state=this.cellStates[position];
 				holder.letterView.setTextColor(Color.BLACK);
 				// cell states: 0 plain, 1 and 2 selection highlights, 3 wrong letter
 				switch(state){
 				case 3:
 							holder.letterView.setTextColor(Color.RED);
+							convertView.setBackgroundResource(R.drawable.bordergrid_1);
 				break;
 				case 2:
 							convertView.setBackgroundResource(R.drawable.bordergrid_sel1);

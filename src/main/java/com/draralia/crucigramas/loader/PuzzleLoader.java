@@ -17,8 +17,8 @@ import java.util.HashSet;
 import java.util.Vector;
 
 /**
- * Parses puzzle text made of key=value lines into instance fields. A key missing from a file
- * leaves the value from the previous parse, so one loader should read one file at a time.
+ * Parses puzzle text made of key=value lines into instance fields. Each parse starts from unset
+ * fields, so a key missing from a file is not taken from the previous file.
  */
 public class PuzzleLoader implements Serializable {
 
@@ -136,6 +136,10 @@ public class PuzzleLoader implements Serializable {
 		BufferedReader input = null; 
 		HashSet<String> solutionList = new HashSet<String>();
 		String line;
+		start = null;
+		type = "0";
+		size = puzzleId = difficulty = null;
+		numbers = solutions = horizontals = verticals = null;
 
 
 		try { 
@@ -278,10 +282,11 @@ public class PuzzleLoader implements Serializable {
 		Puzzle puzzle = null;
 
 		InputStream inputStream;
-		// Only start and type are reset. Every other field keeps its value from the previous file
-		// until a line sets it.
+		// Every field is reset, so a line that a file lacks leaves it unset.
 		start = null;
 		type = "0";
+		size = puzzleId = difficulty = null;
+		numbers = solutions = horizontals = verticals = null;
 		
 		StringBuilder sb = new StringBuilder();
 		BufferedReader input = null; 

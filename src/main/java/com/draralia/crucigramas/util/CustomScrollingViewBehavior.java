@@ -18,7 +18,7 @@ import com.draralia.crucigramas.R;
  */
 public class CustomScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavior implements View.OnLayoutChangeListener {
     private boolean elevated;
-    private boolean enabled;
+    private boolean enabled = true;
     private View appBarLayout;
 
     public CustomScrollingViewBehavior(Context context, AttributeSet attrs) {

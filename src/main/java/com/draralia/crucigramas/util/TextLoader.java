@@ -86,6 +86,8 @@ public class TextLoader {
             while ((line = reader.readLine()) != null) {
                 sbuf.append(line);
             }
+            reader.close();
+            htpcon.disconnect();
         } catch (IOException e) {
             Logger.printException(e);
         }

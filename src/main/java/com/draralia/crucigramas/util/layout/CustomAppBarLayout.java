@@ -6,6 +6,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ import java.util.List;
  */
 public class CustomAppBarLayout extends AppBarLayout implements AppBarLayout.c {
     private State state;
-    private List<OnStateChangedListener> listeners;
+    private List<OnStateChangedListener> listeners = new ArrayList<>();
 
     public CustomAppBarLayout(Context context) {
         super(context);
@@ -21,6 +22,10 @@ public class CustomAppBarLayout extends AppBarLayout implements AppBarLayout.c {
 
     public CustomAppBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void addOnStateChangedListener(OnStateChangedListener listener) {
+        listeners.add(listener);
     }
 
     private void notifyListeners(State state) {
