@@ -10,10 +10,10 @@ import java.util.List;
 
 /**
  * Stand-in for the support library's AppBarLayout: a vertical bar that never scrolls away. It
- * keeps the listeners that a(c) registers and tells them its offset, 0, on each layout.
+ * keeps the listeners that addOnOffsetChangedListener registers and tells them its offset, 0, on each layout.
  */
 public class AppBarLayout extends LinearLayout {
-    private final List<c> listeners = new ArrayList<>();
+    private final List<OnOffsetChangedListener> listeners = new ArrayList<>();
 
     public AppBarLayout(Context context) {
         super(context);
@@ -25,7 +25,7 @@ public class AppBarLayout extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void a(c listener) {
+    public void addOnOffsetChangedListener(OnOffsetChangedListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
@@ -41,7 +41,7 @@ public class AppBarLayout extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        for (c listener : listeners) {
+        for (OnOffsetChangedListener listener : listeners) {
             listener.onOffsetChanged(this, 0);
         }
     }
@@ -49,7 +49,7 @@ public class AppBarLayout extends LinearLayout {
     /**
      * Told the bar's vertical offset.
      */
-    public interface c {
+    public interface OnOffsetChangedListener {
         void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset);
     }
 
@@ -66,7 +66,7 @@ public class AppBarLayout extends LinearLayout {
         }
 
         @Override
-        public boolean a(CoordinatorLayout parent, View child, View dependency) {
+        public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
             return dependency instanceof AppBarLayout;
         }
     }

@@ -10,9 +10,9 @@ import com.draralia.crucigramas.R;
 
 /**
  * Stand-in for the support library's CoordinatorLayout: it stacks its children vertically, gives
- * them LayoutParams e, creates the class a child names in app:layout_behavior through its
+ * them its LayoutParams, creates the class a child names in app:layout_behavior through its
  * (Context, AttributeSet) constructor, and on each layout asks that behaviour about the child's
- * siblings through a(parent, child, sibling).
+ * siblings through layoutDependsOn(parent, child, sibling).
  */
 public class CoordinatorLayout extends LinearLayout {
 
@@ -23,7 +23,7 @@ public class CoordinatorLayout extends LinearLayout {
 
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new e(getContext(), attrs);
+        return new LayoutParams(getContext(), attrs);
     }
 
     @Override
@@ -31,10 +31,10 @@ public class CoordinatorLayout extends LinearLayout {
         super.onLayout(changed, l, t, r, b);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            Behavior behavior = ((e) child.getLayoutParams()).behavior;
+            Behavior behavior = ((LayoutParams) child.getLayoutParams()).behavior;
             for (int j = 0; behavior != null && j < getChildCount(); j++) {
                 if (j != i) {
-                    behavior.a(this, child, getChildAt(j));
+                    behavior.layoutDependsOn(this, child, getChildAt(j));
                 }
             }
         }
@@ -43,10 +43,10 @@ public class CoordinatorLayout extends LinearLayout {
     /**
      * A child's layout parameters, with the behaviour its layout_behavior names, if any.
      */
-    public static class e extends LinearLayout.LayoutParams {
+    public static class LayoutParams extends LinearLayout.LayoutParams {
         Behavior behavior;
 
-        public e(Context context, AttributeSet attrs) {
+        public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CoordinatorLayout_Layout);
             String name = a.getString(R.styleable.CoordinatorLayout_Layout_layout_behavior);
@@ -75,7 +75,7 @@ public class CoordinatorLayout extends LinearLayout {
         public Behavior(Context context, AttributeSet attrs) {
         }
 
-        public boolean a(CoordinatorLayout parent, View child, View dependency) {
+        public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
             return false;
         }
 

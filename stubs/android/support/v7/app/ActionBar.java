@@ -2,7 +2,7 @@ package android.support.v7.app;
 
 /**
  * Stand-in for the support library's action bar as AppCompatActivity.getSupportActionBar() gives
- * it: a() and b() hand on to the framework action bar's home-as-up and show-home flags.
+ * it: the home-as-up and show-home flags hand on to the framework action bar.
  */
 public class ActionBar {
     private final android.app.ActionBar bar;
@@ -11,11 +11,11 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    public void a(boolean homeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean homeAsUp) {
         bar.setDisplayHomeAsUpEnabled(homeAsUp);
     }
 
-    public void b(boolean showHome) {
+    public void setDisplayShowHomeEnabled(boolean showHome) {
         bar.setDisplayShowHomeEnabled(showHome);
     }
 }

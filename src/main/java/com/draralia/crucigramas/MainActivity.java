@@ -16,7 +16,6 @@ import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.v;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -630,7 +629,7 @@ public class MainActivity extends AdsActivity {
 		saveProgress();
 
 		try {
-			v.a(this);
+			finishAfterTransition();
 		} catch (Exception ex) {
 		}
 		try {
@@ -738,9 +737,9 @@ public class MainActivity extends AdsActivity {
 				toolbar.setTitleTextColor(Color.WHITE);
 				setSupportActionBar(toolbar);
 
-				getSupportActionBar().a(
+				getSupportActionBar().setDisplayHomeAsUpEnabled(
 						true);
-				getSupportActionBar().b(true);
+				getSupportActionBar().setDisplayShowHomeEnabled(true);
 				toolbar.setNavigationIcon(R.drawable.ic_action_back);
 				Drawable iconDrawable = ContextCompat
 						.getDrawable(this.getApplicationContext(),
@@ -1123,7 +1122,7 @@ public class MainActivity extends AdsActivity {
 			// 1009 checks the grid, 1000 deletes, 1001 closes the keyboard, 1002 re-selects, 1003
 			// moves next, and 1004 and 1005 reveal a cell or a word.
 			if (keyCodes[0] == 1006) {
-				toolbar.d();
+				toolbar.showOverflowMenu();
 			}
 			if (keyCodes[0] == 1007) {
 				// Zoom griglia -
@@ -1397,7 +1396,7 @@ public class MainActivity extends AdsActivity {
 		public void onKey(int primaryCode, int[] keyCodes) {
 
 			if (keyCodes[0] == 1006) {
-				toolbar.d();
+				toolbar.showOverflowMenu();
 			}
 			if (keyCodes[0] == 1007) {
 				// Zoom griglia -

@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.v;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -172,7 +171,7 @@ public class Tab3Activity extends AdsActivity {
     @Override
     public void onBackPressed() {
         try {
-            v.a(this);
+            finishAfterTransition();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,9 +3,8 @@ package com.draralia.crucigramas.util;
 import android.content.Context;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.t;
-import android.support.v4.widget.o;
-import android.support.v7.widget.ay;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import com.draralia.crucigramas.R;
 
 /**
  * Tracks whether the scrolling content can still move up and, on each change, passes the
- * toolbar_elevation dimension or 0 to t.a for the stored app bar.
+ * toolbar_elevation dimension or 0 to the stored app bar's elevation.
  */
 public class CustomScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavior implements View.OnLayoutChangeListener {
     private boolean elevated;
@@ -41,19 +40,20 @@ public class CustomScrollingViewBehavior extends AppBarLayout.ScrollingViewBehav
             return;
         }
 
-        t.a(appBarLayout, elevation ? getToolbarElevation(context) : 0);
+        appBarLayout.setElevation(elevation ? getToolbarElevation(context) : 0);
     }
 
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed, int type) {
         if (enabled) {
-            // An o whose first child is an ay is unwrapped, so that inner ay decides the state.
-            if (target instanceof o && ((o) target).getChildCount() > 0 && ((o) target).getChildAt(0) instanceof ay) {
-                target = ((o) target).getChildAt(0);
+            // A NestedScrollView whose first child is a RecyclerView is unwrapped, so that inner list
+            // decides the state.
+            if (target instanceof NestedScrollView && ((NestedScrollView) target).getChildCount() > 0 && ((NestedScrollView) target).getChildAt(0) instanceof RecyclerView) {
+                target = ((NestedScrollView) target).getChildAt(0);
             }
 
-            if (target instanceof ay) {
-                boolean canScrollUp = ((ay) target).canScrollVertically(-1);
+            if (target instanceof RecyclerView) {
+                boolean canScrollUp = ((RecyclerView) target).canScrollVertically(-1);
                 if (!canScrollUp) {
                     if (elevated && (ViewGroup) child.getParent() != null) {
                         setElevation(false, child.getContext());
@@ -78,14 +78,14 @@ public class CustomScrollingViewBehavior extends AppBarLayout.ScrollingViewBehav
      * layout listener on each call.
      */
     @Override
-    public boolean a(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         parent.addOnLayoutChangeListener(this);
 
         if (dependency instanceof AppBarLayout) {
             appBarLayout = dependency;
         }
 
-        return super.a(parent, child, dependency);
+        return super.layoutDependsOn(parent, child, dependency);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.draralia.crucigramas.util;
 
 import android.content.Context;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ public class TabItem implements Serializable {
     private String[] extras;
     private String title;
     private int titleResId;
-    private Class<? extends g> fragmentClass;
+    private Class<? extends Fragment> fragmentClass;
 
-    public TabItem(String title, Class<? extends g> fragmentClass, String[] extras) {
+    public TabItem(String title, Class<? extends Fragment> fragmentClass, String[] extras) {
         this.title = title;
         this.fragmentClass = fragmentClass;
         this.extras = extras;

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Reduces the bar's offset to three states and notifies listeners only when the state changes.
  */
-public class CustomAppBarLayout extends AppBarLayout implements AppBarLayout.c {
+public class CustomAppBarLayout extends AppBarLayout implements AppBarLayout.OnOffsetChangedListener {
     private State state;
     private List<OnStateChangedListener> listeners = new ArrayList<>();
 
@@ -72,11 +72,11 @@ public class CustomAppBarLayout extends AppBarLayout implements AppBarLayout.c {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
 
         // Registers on attach, so any parent other than a CoordinatorLayout fails right away.
-        if (layoutParams instanceof CoordinatorLayout.e && getParent() instanceof CoordinatorLayout) {
+        if (layoutParams instanceof CoordinatorLayout.LayoutParams && getParent() instanceof CoordinatorLayout) {
             // register this view as its own offset listener
-            a(this);
+            addOnOffsetChangedListener(this);
         } else {
-            throw new IllegalStateException("MyAppBarLayout must be a direct child of CoordinatorLayout.");
+            throw new IllegalStateException("CustomAppBarLayout must be a direct child of CoordinatorLayout.");
         }
     }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the support library's obfuscated scroll container o, whose first child
+ * Stand-in for the support library's NestedScrollView, whose first child
  * CustomScrollingViewBehavior unwraps.
  */
-public class o extends FrameLayout {
+public class NestedScrollView extends FrameLayout {
 
-    public o(Context context) {
+    public NestedScrollView(Context context) {
         super(context);
     }
 }
