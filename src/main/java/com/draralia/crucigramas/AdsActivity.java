@@ -8,10 +8,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.appbrain.d_2;
-import com.appbrain.h_2;
-import com.applovin.d.m;
-import com.applovin.d.n;
+import com.appbrain.AppBrain;
+import com.appbrain.InterstitialBuilder;
+import com.applovin.sdk.AppLovinPrivacySettings;
+import com.applovin.sdk.AppLovinSdk;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -26,15 +26,15 @@ import com.google.android.gms.ads.MobileAds;
  */
 public class AdsActivity extends AppCompatActivity implements View.OnTouchListener {
     static InterstitialAd interstitialAd;
-    public static com.applovin.adview.e appLovinAdDialog;
+    public static com.applovin.adview.AppLovinInterstitialAdDialog appLovinAdDialog;
     public static boolean skipAds;
-    public static com.applovin.d.a appLovinAd;
+    public static com.applovin.sdk.AppLovinAd appLovinAd;
     private static boolean firstRun = true;
     static String adAccountId = "YOUR_ACCOUNT_ID";
     private String appBrainAppId = "YOUR_APP_ID";
     static long adsCounter;
     public static int adFrequency = 5;
-    private static h_2 appBrainAds;
+    private static InterstitialBuilder appBrainAds;
     /**
      * Holds the most recently created instance. showAds and showAdByType depend on it, so they
      * need an AdsActivity to have been created first.
@@ -127,37 +127,37 @@ public class AdsActivity extends AppCompatActivity implements View.OnTouchListen
     private static void showAdByType(int adType) {
         switch (adType) {
             case 0:
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
-                    if (appLovinAd != null) appLovinAdDialog.a(appLovinAd);
+                    if (appLovinAd != null) appLovinAdDialog.showAndRender(appLovinAd);
                 }
                 break;
             case 1:
                 if (appLovinAd != null) {
-                    appLovinAdDialog.a(appLovinAd);
+                    appLovinAdDialog.showAndRender(appLovinAd);
                 }
                 break;
             case 2:
-                if (appBrainAds.b(appContext) || appLovinAd == null)
+                if (appBrainAds.show(appContext) || appLovinAd == null)
                     break;
-                appLovinAdDialog.a(appLovinAd);
+                appLovinAdDialog.showAndRender(appLovinAd);
                 break;
             case 3:
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 break;
             case 4:
-                if (!appBrainAds.b(appContext)) {
-                    interstitialAd.b();
+                if (!appBrainAds.show(appContext)) {
+                    interstitialAd.show();
                 }
                 break;
             default:
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
-                    appBrainAds.b(appContext);
+                    appBrainAds.show(appContext);
                 }
         }
     }
@@ -167,8 +167,8 @@ public class AdsActivity extends AppCompatActivity implements View.OnTouchListen
      * request follows each time that listener fires.
      */
     private void requestInterstitial() {
-        new AdRequest.Builder().b("FEEE0B0BD98E6DE7CE109D54CA8495CD").a();
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        new AdRequest.Builder().addTestDevice("FEEE0B0BD98E6DE7CE109D54CA8495CD").build();
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -203,55 +203,55 @@ public class AdsActivity extends AppCompatActivity implements View.OnTouchListen
             switch (counter) {
                 case 1:
                     startActivity(intent);
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
-                        d_2.a().a(this);
+                        AppBrain.getAds().showInterstitial(this);
                     }
                     break;
                 case 2:
                     startActivity(intent);
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
-                        d_2.a().a(this);
+                        AppBrain.getAds().showInterstitial(this);
                     }
                     break;
                 case 3:
                     startActivity(intent);
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
-                        d_2.a().a(this);
+                        AppBrain.getAds().showInterstitial(this);
                     }
                     break;
                 case 4:
                     startActivity(intent);
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
-                        d_2.a().a(this);
+                        AppBrain.getAds().showInterstitial(this);
                     }
                     break;
                 case 5:
                     startActivity(intent);
-                    d_2.a().a(this);
+                    AppBrain.getAds().showInterstitial(this);
                     break;
                 case 6:
                     startActivity(intent);
-                    d_2.a().a(this);
+                    AppBrain.getAds().showInterstitial(this);
                     break;
                 case 7:
                     startActivity(intent);
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
-                        d_2.a().a(this);
+                        AppBrain.getAds().showInterstitial(this);
                     }
                     break;
                 case 8:
                     startActivity(intent);
-                    d_2.a().a(this);
+                    AppBrain.getAds().showInterstitial(this);
                     break;
                 default:
                     startActivity(intent);
@@ -279,7 +279,7 @@ public class AdsActivity extends AppCompatActivity implements View.OnTouchListen
         appContext = this;
 
         try {
-            MobileAds.a(this, getString(R.string.App_Id));
+            MobileAds.initialize(this, getString(R.string.App_Id));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -289,42 +289,42 @@ public class AdsActivity extends AppCompatActivity implements View.OnTouchListen
             // so an exception escaping earlier makes the next onCreate repeat the setup.
             if (firstRun) {
 
-                n.b(this);
+                AppLovinSdk.initializeSdk(this);
 
-                n.c(this).N().a(com.applovin.d.f.c, new com.applovin.d.d() {
+                AppLovinSdk.getInstance(this).getAdService().loadNextAd(com.applovin.sdk.AppLovinAdSize.INTERSTITIAL, new com.applovin.sdk.AppLovinAdLoadListener() {
                     @Override
-                    public void a(int errorCode) {
+                    public void failedToReceiveAd(int errorCode) {
                         appLovinAd = null;
                         System.out.println("AppLovinAdd Error:" + errorCode);
                     }
 
                     @Override
-                    public void a(com.applovin.d.a appLovinAdAdded) {
+                    public void adReceived(com.applovin.sdk.AppLovinAd appLovinAdAdded) {
                         appLovinAd = appLovinAdAdded;
                         System.out.println("AppLovinAdd Loaded");
                     }
                 });
 
-                appLovinAdDialog = com.applovin.adview.d.a(n.c(this), this);
+                appLovinAdDialog = com.applovin.adview.AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
 
                 // A last ad time of 0 lets the first eligible call after launch pass the 8-minute
                 // gap.
                 setLastAdTime(this, 0);
 
-                d_2.a(this);
-                d_2.a("b32ce8e40ac6f11d");
-                d_2.a("384338ac1bfd8d23");
-                d_2.a("108384066e825691");
+                AppBrain.init(this);
+                AppBrain.addTestDevice("b32ce8e40ac6f11d");
+                AppBrain.addTestDevice("384338ac1bfd8d23");
+                AppBrain.addTestDevice("108384066e825691");
 
-                appBrainAds = h_2.a().a(com.appbrain.a_2.a);
-                appBrainAds.a(this);
+                appBrainAds = InterstitialBuilder.create().setAdId(com.appbrain.AdId.a);
+                appBrainAds.preload(this);
 
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(getString(R.string.interstitial));
 
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         requestInterstitial();
                     }
                 });
@@ -341,11 +341,11 @@ public class AdsActivity extends AppCompatActivity implements View.OnTouchListen
                             // status leaves consent as it was.
                             if (consentStatus == ConsentStatus.PERSONALIZED) {
                                 ConsentInformation.getInstance(AdsActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
-                                m.a(true, AdsActivity.this);
+                                AppLovinPrivacySettings.setHasUserConsent(true, AdsActivity.this);
 
                             } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
                                 ConsentInformation.getInstance(AdsActivity.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-                                m.a(false, AdsActivity.this);
+                                AppLovinPrivacySettings.setHasUserConsent(false, AdsActivity.this);
                             }
                         }
 

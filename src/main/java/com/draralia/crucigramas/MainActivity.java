@@ -2298,7 +2298,7 @@ public class MainActivity extends AdsActivity {
 
 	@Override
 	public void onPause() {
-		adView.b();
+		adView.pause();
 		super.onPause();
 	}
 
@@ -2307,7 +2307,7 @@ public class MainActivity extends AdsActivity {
 		super.onResume();
 		// Resume Ads
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 
 	}
@@ -2321,7 +2321,7 @@ public class MainActivity extends AdsActivity {
 			adView = (AdView) this
 					.findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder()
-					.b("F3D13268EBA07AC59445F01AAA289BB7")
+					.addTestDevice("F3D13268EBA07AC59445F01AAA289BB7")
 					.build();
 			// Initiate a generic request to load it
 			// with an ad

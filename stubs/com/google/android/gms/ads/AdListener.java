@@ -1,10 +1,10 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ad SDK's AdListener: a() is called when an ad closes, which never happens here.
+ * Stand-in for the ad SDK's AdListener: onAdClosed() is called when an ad closes, which never happens here.
  */
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdClosed() {
     }
 }

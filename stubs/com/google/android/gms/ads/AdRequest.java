@@ -10,16 +10,12 @@ public class AdRequest {
         /**
          * Adds a test device; the stand-in has no devices to tell apart.
          */
-        public Builder b(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 
-        public AdRequest a() {
-            return new AdRequest();
-        }
-
         public AdRequest build() {
-            return a();
+            return new AdRequest();
         }
     }
 }

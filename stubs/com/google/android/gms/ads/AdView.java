@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Stand-in for the ad SDK's banner view: it loads no ad and shows nothing. a() resumes and b()
- * pauses it.
+ * Stand-in for the ad SDK's banner view: it loads no ad and shows nothing; resume() and pause()
+ * do nothing.
  */
 public class AdView extends View {
 
@@ -17,9 +17,9 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
-    public void a() {
+    public void resume() {
     }
 
-    public void b() {
+    public void pause() {
     }
 }

@@ -3,8 +3,8 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * Stand-in for the ad SDK's InterstitialAd: it never loads an ad, so a() (is it loaded) is false
- * and b() (show) shows nothing.
+ * Stand-in for the ad SDK's InterstitialAd: it never loads an ad, so isLoaded() is false and show()
+ * shows nothing.
  */
 public class InterstitialAd {
     public InterstitialAd(Context context) {
@@ -19,10 +19,10 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }
