@@ -47,7 +47,7 @@ public class AdsActivity extends AppCompatActivity implements View.OnTouchListen
      * adsCounter.
      */
     private static int incrementAdsCounter(Context context, boolean increment) {
-        SharedPreferences pref = context.getSharedPreferences("adsManager", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("adsManager", Context.MODE_PRIVATE);
         adsCounter = pref.getLong("adsCounter", 0);
 
         SharedPreferences.Editor editor = pref.edit();
@@ -63,12 +63,12 @@ public class AdsActivity extends AppCompatActivity implements View.OnTouchListen
     }
 
     private static long getLastAdTime(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("adsManager", 0);
+        SharedPreferences pref = context.getSharedPreferences("adsManager", Context.MODE_PRIVATE);
         return pref.getLong("adsTime", 0);
     }
 
     protected static void setLastAdTime(Context context, long time) {
-        SharedPreferences pref = context.getSharedPreferences("adsManager", 0);
+        SharedPreferences pref = context.getSharedPreferences("adsManager", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor edit = pref.edit();
         edit.putLong("adsTime", time);

@@ -73,14 +73,14 @@ public class AppPrefs {
      * Stored in "starts", the same file isCompleted reads.
      */
     public static void setCompleted(Context context, Boolean completed) {
-        SharedPreferences pref = context.getSharedPreferences("starts", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("starts", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putBoolean("completati", completed);
         edit.apply();
     }
 
     public static void setCompletionTime(Context baseContext, String puzzleId, long totalSeconds) {
-        SharedPreferences pref = baseContext.getSharedPreferences("starts", 0); // 0 - for private mode
+        SharedPreferences pref = baseContext.getSharedPreferences("starts", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putLong("cruci_completed_" + puzzleId, totalSeconds);
         edit.apply();
@@ -112,10 +112,9 @@ public class AppPrefs {
     }
 
     public static String getGridSize(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("starts", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("starts", Context.MODE_PRIVATE);
         // Falls back to "1" when no grid size has been saved.
-        String gridSize = pref.getString("dimensione_cruci", "1");
-        return gridSize;
+        return pref.getString("dimensione_cruci", "1");
     }
 
     public static String getPuzzleName(Context context, String puzzleId) {
@@ -136,25 +135,25 @@ public class AppPrefs {
 
     public static long getClueCount(Context context) {
         // Falls back to 18 when no clue count has been saved.
-        return context.getSharedPreferences("starts", 0).getLong("dimensione_clue", 18);
+        return context.getSharedPreferences("starts", Context.MODE_PRIVATE).getLong("dimensione_clue", 18);
     }
 
     public static void setClueCount(Context context, long clueCount) {
-        SharedPreferences pref = context.getSharedPreferences("starts", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("starts", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putLong("dimensione_clue", clueCount);
         edit.commit();
     }
 
     public static void setGridSize(Context context, String gridSize) {
-        SharedPreferences pref = context.getSharedPreferences("starts", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("starts", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putString("dimensione_cruci", gridSize);
         edit.commit();
     }
 
     public static void setRecord(Context context, long record) {
-        SharedPreferences pref = context.getSharedPreferences("stats", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("stats", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putLong("cruci_record", record);
         edit.apply();
@@ -171,16 +170,16 @@ public class AppPrefs {
     }
 
     public static boolean isCompleted(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("starts", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("starts", Context.MODE_PRIVATE);
         return pref.getBoolean("completati", false);
     }
 
     public static long getRecord(Context context) {
-        return context.getSharedPreferences("stats", 0).getLong("cruci_record", 0);
+        return context.getSharedPreferences("stats", Context.MODE_PRIVATE).getLong("cruci_record", 0);
     }
 
     public static void setPuzzlesCount(Context context, long count) {
-        SharedPreferences pref = context.getSharedPreferences("starts", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("starts", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putLong("no_puzzles_cruci_free", count);
         edit.commit();

@@ -22,7 +22,7 @@ public class ClueView extends AdsActivity {
         String[] words = getIntent().getStringArrayExtra("clueSol");
         boolean helpOn = getIntent().getBooleanExtra("extraHelpOn", false);
 
-        ListView listView = (ListView) findViewById(R.id.clueListView);
+        ListView listView = findViewById(R.id.clueListView);
         listView.setAdapter(new DefinitionAdapter(this, R.layout.clue_row, Arrays.asList(clues),
                 Arrays.asList(words), DialogHelper.loadEncyclopedia(this), helpOn));
     }

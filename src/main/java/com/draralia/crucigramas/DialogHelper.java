@@ -32,11 +32,11 @@ public class DialogHelper extends c {
     public static Dialog createWarningDialog(Context context, String msg, int idImatge) {
         final Dialog dialog = new Dialog(context, R.style.Custom_Dialog);
         dialog.setContentView(R.layout.custom_dialog_warning);
-        TextView textWrn = (TextView) dialog.findViewById(R.id.textWrn);
+        TextView textWrn = dialog.findViewById(R.id.textWrn);
         textWrn.setText(msg);
-        ImageView img = (ImageView) dialog.findViewById(R.id.imageWrn);
+        ImageView img = dialog.findViewById(R.id.imageWrn);
         img.setImageResource(idImatge);
-        Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOKWrn);
+        Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOKWrn);
         dialogButtonOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,7 +67,7 @@ public class DialogHelper extends c {
         dialog.setContentView(R.layout.custom_dialog_wiki);
         ((TextView) dialog.findViewById(R.id.textWrn)).setText(msg);
         ((TextView) dialog.findViewById(R.id.textWiki)).setText(idEntrada);
-        Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOKWrn);
+        Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOKWrn);
         dialogButtonOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,12 +100,12 @@ public class DialogHelper extends c {
     public static Dialog createFeedbackDialog(final Context context, final String msg, final String caption, final String hint) {
         final Dialog dialog = new Dialog(context, R.style.Custom_Dialog);
         dialog.setContentView(R.layout.custom_dialog_feedback);
-        final EditText text = (EditText) dialog.findViewById(R.id.editText);
-        TextView textWrn = (TextView) dialog.findViewById(R.id.textWrn);
+        final EditText text = dialog.findViewById(R.id.editText);
+        TextView textWrn = dialog.findViewById(R.id.textWrn);
         textWrn.setText(msg);
-        Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOKWrn);
+        Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOKWrn);
         dialogButtonOK.setText(context.getString(R.string.Send));
-        Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        Button dialogButtonCancel = dialog.findViewById(R.id.dialogButtonCancel);
         dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,7 +116,6 @@ public class DialogHelper extends c {
             @Override
             public void onClick(View view) {
                 Editable comment = text.getText();
-                String com = text.getText().toString();
                 // On empty input a toast is shown, with hint appended when one is given, and the
                 // handler returns. The dialog stays open.
                 if (text.getText().length() < 1) {
@@ -139,7 +138,7 @@ public class DialogHelper extends c {
                     StringBuilder msgDesenvolupament = new StringBuilder(msg + '\n');
                     int version = Build.VERSION.SDK_INT;
                     msgDesenvolupament.append('\n' + "DEVICE:" + DeviceInfo.getDeviceName() + ',');
-                    msgDesenvolupament.append("AND. VER:" + new Integer(version).toString() + ',');
+                    msgDesenvolupament.append("AND. VER:" + version + ',');
                     msgDesenvolupament.append("App. Version:" + context.getResources().getString(R.string.app_version) + '\n' + "=====" + '\n');
                     dialog.setTitle(subject);
                     // Inserting at 0 puts the header before the comment. It edits the field's own
@@ -158,10 +157,6 @@ public class DialogHelper extends c {
             }
         });
         dialog.setCancelable(true);
-        int w = Counters.primaryCount - Counters.primaryCount / 4;
-        int mar = Counters.primaryCount - w;
-        int h = Counters.secondaryCount / 2;
-
         // Delayed 50 ms so the field is attached and laid out before the keyboard is requested.
         // showSoftInput has no effect on a view that is not attached.
         text.postDelayed(new Runnable() {
@@ -181,8 +176,7 @@ public class DialogHelper extends c {
      * Returns whatever ConfigWriter.readMap yields for the file name enciclopedia.txt.
      */
     public static HashMap<String, String> loadEncyclopedia(Context context) {
-        String enci = "enciclopedia.txt";
-        return ConfigWriter.readMap(enci, context);
+        return ConfigWriter.readMap("enciclopedia.txt", context);
     }
 
 

@@ -173,10 +173,6 @@ public class MainActivity extends AdsActivity {
 					if (!completed) {
 						configStore.setStatus(
 								codeword.getPath(), "2");
-						// Calcolo il punteggio
-						final int score = pointsLeft
-								* unsolvedCount
-								/ scoreDivisor;
 						buildCompletionDialog(
 								this.context,
 								getResources()
@@ -249,8 +245,6 @@ public class MainActivity extends AdsActivity {
 				}
 
 				if (!completed) {
-					final int score = pointsLeft
-							* unsolvedCount / scoreDivisor;
 					buildCompletionDialog(
 							this.context,
 							getResources().getString(
@@ -312,13 +306,13 @@ public class MainActivity extends AdsActivity {
 				R.style.Custom_Dialog);
 		dialog.setContentView(R.layout.custom_dialog);
 		// set the custom dialog components - text, image and button
-		TextView text = (TextView) dialog
+		TextView text = dialog
 				.findViewById(R.id.text);
 		text.setText(title);
-		final ImageView image = (ImageView) dialog
+		final ImageView image = dialog
 				.findViewById(R.id.image);
 		image.setImageResource(id);
-		ImageButton hotAdButton = (ImageButton) dialog
+		ImageButton hotAdButton = dialog
 				.findViewById(R.id.imageButton1);
 		hotAdButton
 				.setImageResource(hotAdCoverId);
@@ -332,13 +326,13 @@ public class MainActivity extends AdsActivity {
 					}
 				});
 
-		TextView text1 = (TextView) dialog
+		TextView text1 = dialog
 				.findViewById(R.id.text1);
 		text1.setMovementMethod(LinkMovementMethod
 				.getInstance());
 		text1.setText(Html.fromHtml(message));
 
-		Button dialogButton = (Button) dialog
+		Button dialogButton = dialog
 				.findViewById(R.id.dialogButtonOK);
 		// if button is clicked, close the custom dialog
 		dialogButton
@@ -430,13 +424,11 @@ public class MainActivity extends AdsActivity {
 			// Setting
 			gridView.setNumColumns(size);
 			int cellSize = cellSizeBase / size;
-			int w = cellSizeBase;
-			int result = w / size;
-			gridView.setColumnWidth(result);
+			gridView.setColumnWidth(cellSize);
 			gridView.setStretchMode(GridView.NO_STRETCH);
 			gridView.getLayoutParams().height = (gridSize + 5)
-					* result;
-			gridAdapter.setCellSize(result);
+					* cellSize;
+			gridAdapter.setCellSize(cellSize);
 		}
 	}
 
@@ -720,7 +712,7 @@ public class MainActivity extends AdsActivity {
 						.getHeight() - 137;
 				this.landscape = true;
 
-				LinearLayout ll = (LinearLayout) this
+				LinearLayout ll = this
 						.findViewById(R.id.LayoutMain);
 				ll.getLayoutParams().height = screenSize;
 				ll.getLayoutParams().width = screenSize + 10;
@@ -729,11 +721,11 @@ public class MainActivity extends AdsActivity {
 			}
 
 			// Crea ListView Bottom
-			clueListView = (ListView) findViewById(R.id.listView1);
+			clueListView = findViewById(R.id.listView1);
 
 			try {
 
-				toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+				toolbar = findViewById(R.id.toolbar_main);
 				toolbar.setTitleTextColor(Color.WHITE);
 				setSupportActionBar(toolbar);
 
@@ -779,7 +771,7 @@ public class MainActivity extends AdsActivity {
 			}
 
 			// Carica Griglia
-			gridView = (GridView) findViewById(R.id.gridview);
+			gridView = findViewById(R.id.gridview);
 			gridView.setFocusable(true);
 			gridView.setFocusableInTouchMode(true);
 
@@ -787,7 +779,7 @@ public class MainActivity extends AdsActivity {
 			if (landscape) {
 
 				// Load list of clues
-				clueListView2 = (ListView) findViewById(R.id.clueList2);
+				clueListView2 = findViewById(R.id.clueList2);
 				String[] myLines = codeword.getKeys();
 				ArrayList<String> arrList = new ArrayList<String>();
 				arrList.addAll(Arrays.asList(myLines));
@@ -801,7 +793,7 @@ public class MainActivity extends AdsActivity {
 
 				// The side clue list takes 90% of screenSize, e.g. 600 gives 540.
 				params.height = screenSize
-						- (int) ((double) screenSize * 0.1);
+						- (int) (screenSize * 0.1);
 
 				if (puzzleType.equals("1")) {
 					clueListView2.setVisibility(View.GONE);
@@ -881,7 +873,7 @@ public class MainActivity extends AdsActivity {
 			Keyboard keyboardtoApply = keyboardSingleSpaced == null ? keyboard_wordFill
 					: keyboardSingleSpaced;
 
-			keyboardView = (KeyboardView) this
+			keyboardView = this
 					.findViewById(R.id.keyboardview);
 			keyboardView
 					.setKeyboard(keyboardtoApply);
@@ -946,10 +938,6 @@ public class MainActivity extends AdsActivity {
 								codeword.getPath(), "2");
 
 						if (!completed) {
-							final int score = pointsLeft
-									* unsolvedCount
-									/ scoreDivisor;
-							int hintValue = hintCount;
 							buildCompletionDialog(
 									context,
 									getResources()
@@ -1630,10 +1618,6 @@ public class MainActivity extends AdsActivity {
 								codeword.getPath(), "2");
 
 						if (!completed) {
-							final int score = pointsLeft
-									* unsolvedCount
-									/ scoreDivisor;
-							int hintValue = hintCount;
 							buildCompletionDialog(
 									context,
 									getResources()
@@ -2179,9 +2163,6 @@ public class MainActivity extends AdsActivity {
 						iconID = R.drawable.danger;
 					}
 
-					final int score = pointsLeft
-							* unsolvedCount
-							/ scoreDivisor;
 					text += "\n";
 					DialogHelper
 							.createWarningDialog(
@@ -2223,7 +2204,7 @@ public class MainActivity extends AdsActivity {
 
 					Keyboard keyboardtoApply = keyboardSingleSpaced == null ? keyboard_wordFill_help
 							: keyboardSingleSpaced;
-					keyboardView = (KeyboardView) this
+					keyboardView = this
 							.findViewById(R.id.keyboardview);
 					keyboardView
 							.setKeyboard(keyboardtoApply);
@@ -2243,7 +2224,7 @@ public class MainActivity extends AdsActivity {
 					Keyboard keyboardtoApply = keyboardSingleSpaced == null ? keyboard_wordFill
 							: keyboardSingleSpaced;
 
-					keyboardView = (KeyboardView) this
+					keyboardView = this
 							.findViewById(R.id.keyboardview);
 					keyboardView
 							.setKeyboard(keyboardtoApply);
@@ -2318,7 +2299,7 @@ public class MainActivity extends AdsActivity {
 		try {
 			MobileAds.initialize(this,
 					getString(R.string.banner_new));
-			adView = (AdView) this
+			adView = this
 					.findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder()
 					.addTestDevice("F3D13268EBA07AC59445F01AAA289BB7")
@@ -2456,8 +2437,8 @@ public class MainActivity extends AdsActivity {
 					// above 500 pixels and 50% otherwise. For example, 600 gives 360 and 400 gives
 					// 200.
 					clueListView2.getLayoutParams().height = screenSize
-							- (screenSize > 500 ? (int) ((double) screenSize * 0.4)
-									: (int) ((double) screenSize * 0.5));
+							- (screenSize > 500 ? (int) (screenSize * 0.4)
+									: (int) (screenSize * 0.5));
 				}
 
 				if (view != null) {
@@ -2738,8 +2719,8 @@ public class MainActivity extends AdsActivity {
 					}
 				} else {
 					clueListView2.getLayoutParams().height = screenSize
-							- (screenSize > 500 ? (int) ((double) screenSize * 0.4)
-									: (int) ((double) screenSize * 0.5));
+							- (screenSize > 500 ? (int) (screenSize * 0.4)
+									: (int) (screenSize * 0.5));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

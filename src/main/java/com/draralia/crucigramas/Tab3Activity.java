@@ -43,8 +43,8 @@ public class Tab3Activity extends AdsActivity {
 
         setContentView(R.layout.list_15x15);
 
-        gridView = (GridView) findViewById(R.id.gridView15x15);
-        completedCheckBox = (CheckBox) findViewById(R.id.checkBox1);
+        gridView = findViewById(R.id.gridView15x15);
+        completedCheckBox = findViewById(R.id.checkBox1);
 
 
         // Read before the adapter is built. If the extra is absent, the array is null and is
@@ -52,8 +52,8 @@ public class Tab3Activity extends AdsActivity {
         puzzleList = (String[]) getIntent().getSerializableExtra("list15");
 
         try {
-            forwardButton = (Button) findViewById(R.id.avanti);
-            backButton = (Button) findViewById(R.id.indietro);
+            forwardButton = findViewById(R.id.avanti);
+            backButton = findViewById(R.id.indietro);
 
             // If this lookup throws, completed keeps its default of false and the grid is still
             // built.
@@ -109,7 +109,7 @@ public class Tab3Activity extends AdsActivity {
         // getPuzzleName returns "" for a missing key, so an empty name means no 15x15 puzzle has
         // been opened yet.
         if (!lastPlayed.equals("")) {
-            playButton = (Button) findViewById(R.id.playBtn15);
+            playButton = findViewById(R.id.playBtn15);
             playButton.setText(">  " + lastPlayed);
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -132,7 +132,7 @@ public class Tab3Activity extends AdsActivity {
 
         } else {
 
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout15);
+            LinearLayout linearLayout = findViewById(R.id.layout15);
             ViewGroup.LayoutParams params = linearLayout.getLayoutParams();
             // A zero height hides the resume row when there is nothing to resume.
             params.height = 0;

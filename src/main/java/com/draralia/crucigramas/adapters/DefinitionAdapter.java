@@ -54,7 +54,7 @@ public class DefinitionAdapter extends ArrayAdapter<String> {
 		// another position.
 		rowView = inflater.inflate(this.layoutId, null);
 
-		TextView textView = (TextView) rowView.findViewById(R.id.rowTextView);
+		TextView textView = rowView.findViewById(R.id.rowTextView);
 
 			
 		// A null item leaves the row blank.

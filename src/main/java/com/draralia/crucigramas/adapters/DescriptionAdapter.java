@@ -49,7 +49,7 @@ public class DescriptionAdapter extends ArrayAdapter<String> {
             
             holder = new TitleHolder();
             
-            holder.title = (TextView)row.findViewById(R.id.rowTextViewDef);
+            holder.title = row.findViewById(R.id.rowTextViewDef);
             
             row.setTag(holder);
             

@@ -497,14 +497,13 @@ public abstract class GridAdapter extends BaseAdapter {
         View vi = convertView;
 
         if (vi == null) {
-            vi = new View(context);
             vi = ((Activity) context).getLayoutInflater().inflate(R.layout.casella, parent, false);
             // Height is set only on freshly inflated cells. Recycled views keep the height from
             // when they were inflated.
             vi.getLayoutParams().height = cellSize;
         }
-        TextView letter = (TextView) vi.findViewById(R.id.lettera_txt);
-        TextView num = (TextView) vi.findViewById(R.id.num_txt);
+        TextView letter = vi.findViewById(R.id.lettera_txt);
+        TextView num = vi.findViewById(R.id.num_txt);
         // Number text is one third of the cell with a minimum of 7 px, and the letter is three
         // quarters of it. At cellSize 60 that gives 20 and 45, and a top margin of -25 pulls the
         // letter up over the number.

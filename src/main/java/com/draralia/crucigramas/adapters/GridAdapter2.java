@@ -471,8 +471,8 @@ public class GridAdapter2 extends GridAdapter {
 			convertView = ((Activity) this.context).getLayoutInflater().inflate(R.layout.casella, parent, false);
 	        convertView.getLayoutParams().height=cellSize;
 	        
-	        holder.letterView=(TextView) convertView.findViewById(R.id.lettera_txt);
-	        holder.numberView=(TextView) convertView.findViewById(R.id.num_txt);
+	        holder.letterView=convertView.findViewById(R.id.lettera_txt);
+	        holder.numberView=convertView.findViewById(R.id.num_txt);
 	        
 	        
 	        holder.letterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.colCount);

@@ -396,14 +396,13 @@ public class LowerCaseGridAdapter extends GridAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView==null){
-			new View(this.context);
 			convertView = ((Activity) this.context).getLayoutInflater().inflate(R.layout.casella, parent, false);
 	        convertView.getLayoutParams().height=cellSize;
 			
 		}
 		
-		TextView letterView=(TextView) convertView.findViewById(R.id.lettera_txt);
-        TextView numberView=(TextView) convertView.findViewById(R.id.num_txt);
+		TextView letterView=convertView.findViewById(R.id.lettera_txt);
+        TextView numberView=convertView.findViewById(R.id.num_txt);
         
         numberView.setText("");
         

@@ -131,17 +131,15 @@ public class PuzzleGridAdapter extends BaseAdapter {
 	
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View gridView;
-
 		if (convertView == null) {
 			holder = new ViewHolder();
 			// get layout from puzzle_grid.xml
 			convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.puzzle_grid, null);
 
-			holder.title = (TextView) convertView.findViewById(R.id.puzzle_title);
-			holder.statusImage = (ImageView) convertView.findViewById(R.id.puzzle_status_image);
-			holder.typeImage = (ImageView) convertView.findViewById(R.id.puzzle_type_image);
-			holder.layout = (LinearLayout) convertView.findViewById(R.id.mainLinearLayout);
+			holder.title = convertView.findViewById(R.id.puzzle_title);
+			holder.statusImage = convertView.findViewById(R.id.puzzle_status_image);
+			holder.typeImage = convertView.findViewById(R.id.puzzle_type_image);
+			holder.layout = convertView.findViewById(R.id.mainLinearLayout);
 
 			convertView.setTag(holder);
 		} else {
@@ -161,9 +159,7 @@ public class PuzzleGridAdapter extends BaseAdapter {
 		// The puzzle id travels with the status icon view as its tag.
 		holder.statusImage.setTag(puzzleIds[position]);
 		
-		gridView = convertView;
-	
-		return gridView;
+		return convertView;
 	}
 
 

@@ -12,8 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.Vector;
 
 /**
@@ -132,9 +130,7 @@ public class PuzzleLoader implements Serializable {
 
 		Puzzle puzzle;
 
-		StringBuilder sb = new StringBuilder();      
 		BufferedReader input = null; 
-		HashSet<String> solutionList = new HashSet<String>();
 		String line;
 		start = null;
 		type = "0";
@@ -186,7 +182,6 @@ public class PuzzleLoader implements Serializable {
 
 						solutions[0] = solutions[0].replaceAll("solution=", "");
 
-						Collections.addAll(solutionList, solutions);
 
 					}
 
@@ -218,8 +213,6 @@ public class PuzzleLoader implements Serializable {
 						verticals[0] = verticals[0].replaceAll("verticali=", "");
 					}
 
-					sb.append(line);            
-					sb.append("\n");   
 
 				}
 			}
@@ -288,10 +281,8 @@ public class PuzzleLoader implements Serializable {
 		size = puzzleId = difficulty = null;
 		numbers = solutions = horizontals = verticals = null;
 		
-		StringBuilder sb = new StringBuilder();
 		BufferedReader input = null; 
 		String line;
-		HashSet<String> solutionList = new HashSet<String>();
 
 		try {
 			
@@ -338,7 +329,6 @@ public class PuzzleLoader implements Serializable {
 
 							solutions[0] = solutions[0].replaceAll("solution=", "");
 
-							Collections.addAll(solutionList, solutions);
 
 						}
 
@@ -369,8 +359,6 @@ public class PuzzleLoader implements Serializable {
 						}
 
 
-						sb.append(line);            
-						sb.append("\n");   
 					} catch (Exception e) {
 						e.printStackTrace();
 						parsedOk = false;

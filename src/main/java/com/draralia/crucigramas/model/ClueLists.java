@@ -21,41 +21,41 @@ public class ClueLists implements Serializable {
 	
 	public String[] getVertical() {
 
-		return (String[]) vertical.toArray(new String[vertical.size()]);
+		return vertical.toArray(new String[vertical.size()]);
 	}
 	
 	public String[] getHorizontal() {
 		
-		return (String[]) horizontal.toArray(new String[horizontal.size()]);
+		return horizontal.toArray(new String[horizontal.size()]);
 	}
 	
 	public String[] getKeys() {
 		
-		return (String[]) keys.toArray(new String[keys.size()]);
+		return keys.toArray(new String[keys.size()]);
 	}
 	
 	public String[] getWords() {
 		
-		return (String[]) words.toArray(new String[words.size()]);
+		return words.toArray(new String[words.size()]);
 	}
 	
 	public String[] getSize9() {
 		
-		return (String[]) size9.toArray(new String[size9.size()]);
+		return size9.toArray(new String[size9.size()]);
 	}
 	
 	public String[] getSize11() {
 		
-		return (String[]) size11.toArray(new String[size11.size()]);
+		return size11.toArray(new String[size11.size()]);
 	}
 	
 	public String[] getSize13() {
 		
-		return (String[]) size13.toArray(new String[size13.size()]);
+		return size13.toArray(new String[size13.size()]);
 	}
 	
 	public String[] getSize15() {
 		
-		return (String[]) size15.toArray(new String[size15.size()]);
+		return size15.toArray(new String[size15.size()]);
 	}
 }

@@ -187,7 +187,7 @@ public class Puzzle implements Serializable {
 	}
 
 	public String[] getKeys() {
-		return (String[]) keys.toArray(new String[keys.size()]);
+		return keys.toArray(new String[keys.size()]);
 	}
 
 
@@ -200,7 +200,7 @@ public class Puzzle implements Serializable {
 	}
 
 	public String[] getWords() {
-		return (String[]) words.toArray(new String[words.size()]);
+		return words.toArray(new String[words.size()]);
 	}
 
 	public String getTitle() {

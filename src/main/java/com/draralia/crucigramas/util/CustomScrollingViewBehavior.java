@@ -7,7 +7,6 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.draralia.crucigramas.R;
 
@@ -55,11 +54,11 @@ public class CustomScrollingViewBehavior extends AppBarLayout.ScrollingViewBehav
             if (target instanceof RecyclerView) {
                 boolean canScrollUp = ((RecyclerView) target).canScrollVertically(-1);
                 if (!canScrollUp) {
-                    if (elevated && (ViewGroup) child.getParent() != null) {
+                    if (elevated && child.getParent() != null) {
                         setElevation(false, child.getContext());
                     }
                 } else {
-                    if (!elevated && (ViewGroup) child.getParent() != null) {
+                    if (!elevated && child.getParent() != null) {
                         setElevation(true, child.getContext());
                     }
                 }
@@ -90,8 +89,7 @@ public class CustomScrollingViewBehavior extends AppBarLayout.ScrollingViewBehav
 
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes, int type) {
-        // 2 is the vertical scroll axis
-        return (nestedScrollAxes == 2) || super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
+        return (nestedScrollAxes == View.SCROLL_AXIS_VERTICAL) || super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
     }
 
     /**
