@@ -416,7 +416,7 @@ public class MainActivity extends AdsActivity {
 	 * 
 	 * @param size
 	 */
-	public void showAdByType(int size) {
+	public void setGridColumns(int size) {
 		// size is the column count. For example, cellSizeBase 1000 and size 11 give 90-pixel
 		// columns by integer division, and a height of (11 + 5) * 90 = 1440. The height uses the
 		// gridSize field, leaving five extra rows of space below the grid.
@@ -501,7 +501,7 @@ public class MainActivity extends AdsActivity {
 	/**
 	 * Passa al prossimo schema della serie
 	 */
-	public void requestInterstitial() {
+	public void openNextPuzzle() {
 		// Only sizes 9, 11, 13 and 15 have lists. Any other gridSize leaves codeLocations null;
 		// the exception is printed and nothing happens. The last puzzle of a list has no
 		// successor, so the method returns without effect.
@@ -859,7 +859,7 @@ public class MainActivity extends AdsActivity {
 
 			// Attach the Adapter to the GridView
 			gridView.setAdapter(gridAdapter);
-			showAdByType(this.gridSize);
+			setGridColumns(this.gridSize);
 
 			// The layout depends on orientation, and type "1" replaces it with the single-spaced
 			// keyboard. The listener below must match the chosen layout's key codes.
@@ -1126,7 +1126,7 @@ public class MainActivity extends AdsActivity {
 					textSize = 1;
 				}
 				cellSizeBase = screenSize - textSize;
-				showAdByType(gridSize);
+				setGridColumns(gridSize);
 				gridView.invalidateViews();
 				gridView.setAdapter(gridAdapter);
 
@@ -1202,7 +1202,7 @@ public class MainActivity extends AdsActivity {
 					textSize += 50;
 				}
 				cellSizeBase = screenSize - textSize;
-				showAdByType(gridSize);
+				setGridColumns(gridSize);
 				gridView.invalidateViews();
 				gridView.setAdapter(gridAdapter);
 
@@ -1396,7 +1396,7 @@ public class MainActivity extends AdsActivity {
 					textSize = 1;
 				}
 				cellSizeBase = screenSize - textSize;
-				showAdByType(gridSize);
+				setGridColumns(gridSize);
 				gridView.invalidateViews();
 				gridView.setAdapter(gridAdapter);
 
@@ -1470,7 +1470,7 @@ public class MainActivity extends AdsActivity {
 					textSize += 50;
 				}
 				cellSizeBase = screenSize - textSize;
-				showAdByType(gridSize);
+				setGridColumns(gridSize);
 				gridView.invalidateViews();
 				gridView.setAdapter(gridAdapter);
 
@@ -1993,7 +1993,7 @@ public class MainActivity extends AdsActivity {
 					textSize += 50;
 				}
 				cellSizeBase = screenSize - textSize;
-				showAdByType(gridSize);
+				setGridColumns(gridSize);
 				gridView.invalidateViews();
 				gridView.setAdapter(gridAdapter);
 				try {
@@ -2013,7 +2013,7 @@ public class MainActivity extends AdsActivity {
 					textSize = 1;
 				}
 				cellSizeBase = screenSize - textSize;
-				showAdByType(gridSize);
+				setGridColumns(gridSize);
 				gridView.invalidateViews();
 				gridView.setAdapter(gridAdapter);
 
@@ -2348,7 +2348,7 @@ public class MainActivity extends AdsActivity {
 										public void onClick(
 												DialogInterface dialog,
 												int id) {
-											requestInterstitial();
+											openNextPuzzle();
 										}
 									})
 							.setNegativeButton(
