@@ -79,10 +79,10 @@ public class AppPrefs {
         edit.apply();
     }
 
-    public static void setCompletionTime(Context baseContext, String puzzleId, long totalSeconds) {
+    public static void setCompletedCount(Context baseContext, String listName, long completedCount) {
         SharedPreferences pref = baseContext.getSharedPreferences("starts", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
-        edit.putLong("cruci_completed_" + puzzleId, totalSeconds);
+        edit.putLong("cruci_completed_" + listName, completedCount);
         edit.apply();
     }
 
@@ -111,9 +111,9 @@ public class AppPrefs {
         return rand.nextInt((getRandomBound() - 1) + 1) + 1;
     }
 
-    public static String getGridSize(Context context) {
+    public static String getGridMargin(Context context) {
         SharedPreferences pref = context.getSharedPreferences("starts", Context.MODE_PRIVATE);
-        // Falls back to "1" when no grid size has been saved.
+        // Falls back to "1" when no grid margin has been saved.
         return pref.getString("dimensione_cruci", "1");
     }
 
@@ -133,22 +133,22 @@ public class AppPrefs {
         editor.apply();
     }
 
-    public static long getClueCount(Context context) {
-        // Falls back to 18 when no clue count has been saved.
+    public static long getClueTextSize(Context context) {
+        // Falls back to 18 when no clue text size has been saved.
         return context.getSharedPreferences("starts", Context.MODE_PRIVATE).getLong("dimensione_clue", 18);
     }
 
-    public static void setClueCount(Context context, long clueCount) {
+    public static void setClueTextSize(Context context, long clueTextSize) {
         SharedPreferences pref = context.getSharedPreferences("starts", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
-        edit.putLong("dimensione_clue", clueCount);
+        edit.putLong("dimensione_clue", clueTextSize);
         edit.commit();
     }
 
-    public static void setGridSize(Context context, String gridSize) {
+    public static void setGridMargin(Context context, String gridMargin) {
         SharedPreferences pref = context.getSharedPreferences("starts", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
-        edit.putString("dimensione_cruci", gridSize);
+        edit.putString("dimensione_cruci", gridMargin);
         edit.commit();
     }
 

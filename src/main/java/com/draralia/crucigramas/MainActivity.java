@@ -119,11 +119,11 @@ public class MainActivity extends AdsActivity {
 	private int scoreDivisor;
 	private HashMap<String, String> clueHints;
 	/**
-	 * textSize is a pixel margin subtracted from screenSize to get cellSizeBase, not a font size.
+	 * gridMargin is a pixel margin subtracted from screenSize to get cellSizeBase.
 	 * It is kept between 1 and 550 by the zoom keys and the zoom menu items, and persisted through
-	 * AppPrefs.setGridSize.
+	 * AppPrefs.setGridMargin.
 	 */
-	private int textSize, selectedCell = -1,
+	private int gridMargin, selectedCell = -1,
 			previousCell = -1, gridSize = 11, screenSize = 0,
 			cellSizeBase = 0;
 	private String puzzleType;
@@ -672,12 +672,12 @@ public class MainActivity extends AdsActivity {
 			/************************************* LOAD USER PREFERENCES
 			 * *************************************/
 			try {
-				// The encyclopedia is loaded first, so if reading the size fails, textSize falls
+				// The encyclopedia is loaded first, so if reading the size fails, gridMargin falls
 				// back to 1 and clueHints is still set.
 				clueHints = DialogHelper.loadEncyclopedia(context);
-				textSize = Integer.valueOf(AppPrefs.getGridSize(this));
+				gridMargin = Integer.valueOf(AppPrefs.getGridMargin(this));
 			} catch (Exception ex) {
-				textSize = 1;
+				gridMargin = 1;
 			}
 			/************************************* LOAD USER PREFERENCES
 			 * *************************************/
@@ -703,7 +703,7 @@ public class MainActivity extends AdsActivity {
 				setContentView(R.layout.activity_main);
 				screenSize = getWindowManager()
 						.getDefaultDisplay().getWidth() - 5;
-				cellSizeBase = screenSize - textSize;
+				cellSizeBase = screenSize - gridMargin;
 				this.landscape = false;
 			} else {
 				setContentView(R.layout.activity_main_landscape);
@@ -717,7 +717,7 @@ public class MainActivity extends AdsActivity {
 				ll.getLayoutParams().height = screenSize;
 				ll.getLayoutParams().width = screenSize + 10;
 
-				cellSizeBase = screenSize - textSize;
+				cellSizeBase = screenSize - gridMargin;
 			}
 
 			// Crea ListView Bottom
@@ -1115,25 +1115,25 @@ public class MainActivity extends AdsActivity {
 			if (keyCodes[0] == 1007) {
 				// Zoom griglia -
 				saveProgress();
-				// Lowering textSize enlarges cellSizeBase, so each cell gets wider. For example,
-				// with screenSize 715, textSize 101 becomes 51, cellSizeBase goes from 614 to 664,
+				// Lowering gridMargin enlarges cellSizeBase, so each cell gets wider. For example,
+				// with screenSize 715, gridMargin 101 becomes 51, cellSizeBase goes from 614 to 664,
 				// and 11 columns go from 55 to 60 pixels. The floor is 1: 30 - 50 = -20 is clamped
 				// back to 1.
-				if (textSize >= 1) {
-					textSize -= 50;
+				if (gridMargin >= 1) {
+					gridMargin -= 50;
 				}
-				if (textSize < 1) {
-					textSize = 1;
+				if (gridMargin < 1) {
+					gridMargin = 1;
 				}
-				cellSizeBase = screenSize - textSize;
+				cellSizeBase = screenSize - gridMargin;
 				setGridColumns(gridSize);
 				gridView.invalidateViews();
 				gridView.setAdapter(gridAdapter);
 
 				try {
-					AppPrefs.setGridSize(
+					AppPrefs.setGridMargin(
 							context,
-							Integer.toString(textSize));
+							Integer.toString(gridMargin));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -1197,19 +1197,19 @@ public class MainActivity extends AdsActivity {
 				// Save puzzle
 				saveProgress();
 
-				// textSize grows by 50 only while it is at most 500, so it tops out at 550.
-				if (textSize <= 500) {
-					textSize += 50;
+				// gridMargin grows by 50 only while it is at most 500, so it tops out at 550.
+				if (gridMargin <= 500) {
+					gridMargin += 50;
 				}
-				cellSizeBase = screenSize - textSize;
+				cellSizeBase = screenSize - gridMargin;
 				setGridColumns(gridSize);
 				gridView.invalidateViews();
 				gridView.setAdapter(gridAdapter);
 
 				try {
-					AppPrefs.setGridSize(
+					AppPrefs.setGridMargin(
 							context,
-							Integer.toString(textSize));
+							Integer.toString(gridMargin));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -1389,21 +1389,21 @@ public class MainActivity extends AdsActivity {
 			if (keyCodes[0] == 1007) {
 				// Zoom griglia -
 				saveProgress();
-				if (textSize >= 1) {
-					textSize -= 50;
+				if (gridMargin >= 1) {
+					gridMargin -= 50;
 				}
-				if (textSize < 1) {
-					textSize = 1;
+				if (gridMargin < 1) {
+					gridMargin = 1;
 				}
-				cellSizeBase = screenSize - textSize;
+				cellSizeBase = screenSize - gridMargin;
 				setGridColumns(gridSize);
 				gridView.invalidateViews();
 				gridView.setAdapter(gridAdapter);
 
 				try {
-					AppPrefs.setGridSize(
+					AppPrefs.setGridMargin(
 							context,
-							Integer.toString(textSize));
+							Integer.toString(gridMargin));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -1466,18 +1466,18 @@ public class MainActivity extends AdsActivity {
 
 				// Save puzzle
 				saveProgress();
-				if (textSize <= 500) {
-					textSize += 50;
+				if (gridMargin <= 500) {
+					gridMargin += 50;
 				}
-				cellSizeBase = screenSize - textSize;
+				cellSizeBase = screenSize - gridMargin;
 				setGridColumns(gridSize);
 				gridView.invalidateViews();
 				gridView.setAdapter(gridAdapter);
 
 				try {
-					AppPrefs.setGridSize(
+					AppPrefs.setGridMargin(
 							context,
-							Integer.toString(textSize));
+							Integer.toString(gridMargin));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -1843,24 +1843,24 @@ public class MainActivity extends AdsActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
 		try {
-			long v;
+			long clueTextSize;
 			String[] myList3 = new String[] { getString(R.string.retry) };
 			switch (item.getItemId()) {
 			case R.id.ZOOMTEXTIN:
 				saveProgress();
 				try {
-					v = AppPrefs
-							.getClueCount(this);
+					clueTextSize = AppPrefs
+							.getClueTextSize(this);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return false;
 				}
-				// The clue count grows by 2 while it is below 30. ZOOMTEXTOUT shrinks it by 2
+				// The clue text size grows by 2 while it is below 30. ZOOMTEXTOUT shrinks it by 2
 				// while it is above 6.
-				if (v < 30)
-					v += 2;
+				if (clueTextSize < 30)
+					clueTextSize += 2;
 				try {
-					AppPrefs.setClueCount(this, v);
+					AppPrefs.setClueTextSize(this, clueTextSize);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1968,17 +1968,17 @@ public class MainActivity extends AdsActivity {
 			case R.id.ZOOMTEXTOUT:
 				saveProgress();
 				try {
-					v = AppPrefs
-							.getClueCount(this);
+					clueTextSize = AppPrefs
+							.getClueTextSize(this);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					return false;
 				}
 
-				if (v > 6)
-					v -= 2;
+				if (clueTextSize > 6)
+					clueTextSize -= 2;
 				try {
-					AppPrefs.setClueCount(this, v);
+					AppPrefs.setClueTextSize(this, clueTextSize);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1989,38 +1989,38 @@ public class MainActivity extends AdsActivity {
 			case R.id.CRUCIOUT:
 				saveProgress();
 
-				if (textSize <= 500) {
-					textSize += 50;
+				if (gridMargin <= 500) {
+					gridMargin += 50;
 				}
-				cellSizeBase = screenSize - textSize;
+				cellSizeBase = screenSize - gridMargin;
 				setGridColumns(gridSize);
 				gridView.invalidateViews();
 				gridView.setAdapter(gridAdapter);
 				try {
-					AppPrefs.setGridSize(
+					AppPrefs.setGridMargin(
 							context,
-							Integer.toString(textSize));
+							Integer.toString(gridMargin));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 				return false;
 			case R.id.CRUCIIN:
 				saveProgress();
-				if (textSize >= 1) {
-					textSize -= 50;
+				if (gridMargin >= 1) {
+					gridMargin -= 50;
 				}
-				if (textSize < 1) {
-					textSize = 1;
+				if (gridMargin < 1) {
+					gridMargin = 1;
 				}
-				cellSizeBase = screenSize - textSize;
+				cellSizeBase = screenSize - gridMargin;
 				setGridColumns(gridSize);
 				gridView.invalidateViews();
 				gridView.setAdapter(gridAdapter);
 
 				try {
-					AppPrefs.setGridSize(
+					AppPrefs.setGridMargin(
 							context,
-							Integer.toString(textSize));
+							Integer.toString(gridMargin));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -2107,9 +2107,9 @@ public class MainActivity extends AdsActivity {
 					gridAdapter.loadPartial(gridAdapter.letters);
 					gridView.invalidateViews();
 					gridView.setAdapter(gridAdapter);
-					AppPrefs.setGridSize(
+					AppPrefs.setGridMargin(
 							this,
-							Integer.toString(textSize));
+							Integer.toString(gridMargin));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

@@ -43,15 +43,15 @@ public class GameRulesTest {
         key(game, 1003);
         assertEquals("[↑]:Il migliore amico dell'uomo", band(game));
         assertEquals(2, grid(game).cellStates[13]);
-        AppPrefs.setGridSize(game, "101");
+        AppPrefs.setGridMargin(game, "101");
         game = open(0);
         key(game, 1007);
-        assertEquals("51", AppPrefs.getGridSize(game));
+        assertEquals("51", AppPrefs.getGridMargin(game));
         key(game, 1007);
         key(game, 1007);
-        assertEquals("1", AppPrefs.getGridSize(game));
+        assertEquals("1", AppPrefs.getGridMargin(game));
         key(game, 1008);
-        assertEquals("51", AppPrefs.getGridSize(game));
+        assertEquals("51", AppPrefs.getGridMargin(game));
     }
 
     @Test

@@ -151,7 +151,7 @@ public class JobsTest {
                 + grid(game).letterAt(27) + grid(game).letterAt(28));
         assertTrue(band(game).startsWith("PIZZA:Focaccia"));
 
-        AppPrefs.setGridSize(app(), "");
+        AppPrefs.setGridMargin(app(), "");
         game = open(0);
         menu(game, R.id.abilitati);
         tap(game, 24);

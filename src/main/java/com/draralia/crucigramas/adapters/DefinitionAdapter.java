@@ -88,7 +88,7 @@ public class DefinitionAdapter extends ArrayAdapter<String> {
 				
 				// Section headers are recognised by substring, and all rows use the clue size
 				// preference in dp.
-				long sz=AppPrefs.getClueCount(getContext());
+				long sz=AppPrefs.getClueTextSize(getContext());
 				// section headers are shown in bold
 				if (value.contains("Orizzontali") || value.contains("Verticali")){
 					textView.setTypeface(null, Typeface.BOLD);

@@ -80,7 +80,7 @@ public class DescriptionAdapter extends ArrayAdapter<String> {
 				holder.title.setText(tx);
 			}else {
 				holder.title.setText(items.get(position));
-				sz=AppPrefs.getClueCount(getContext());
+				sz=AppPrefs.getClueTextSize(getContext());
 			}
 			
 			

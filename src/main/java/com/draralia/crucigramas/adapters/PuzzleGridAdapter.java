@@ -96,7 +96,7 @@ public class PuzzleGridAdapter extends BaseAdapter {
 		}
 		
 		// The stored count includes completed entries hidden from the grid.
-		AppPrefs.setCompletionTime(context, filePath, completed);
+		AppPrefs.setCompletedCount(context, filePath, completed);
 
 		int lenStates = status.size();
 
