@@ -1,9 +1,10 @@
 package com.draralia.crucigramas;
 
 /**
- * Two static counters shared across the package. Their values last only as long as the process.
+ * The screen width and height in pixels, which StartActivity records and DialogHelper sizes its
+ * dialogs from. Their values last only as long as the process.
  */
 public class Counters {
-    static int primaryCount;
-    static int secondaryCount;
+    static int screenWidth;
+    static int screenHeight;
 }

@@ -48,9 +48,9 @@ public class DialogHelper extends c {
         // With LEFT|TOP gravity, the window's LayoutParams x and y count as offsets from the
         // top-left corner.
         window.setGravity(Gravity.LEFT | Gravity.TOP);
-        int w = Counters.primaryCount - Counters.primaryCount / 16;
-        int x = Counters.primaryCount - w;
-        int h = Counters.secondaryCount / 2 + Counters.secondaryCount / 4;
+        int w = Counters.screenWidth - Counters.screenWidth / 16;
+        int x = Counters.screenWidth - w;
+        int h = Counters.screenHeight / 2 + Counters.screenHeight / 4;
         // x is halved so the dialog sits centred, as in createWikiDialog.
         lp.x = x / 2;
         lp.width = w;
@@ -78,12 +78,12 @@ public class DialogHelper extends c {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setGravity(Gravity.LEFT | Gravity.TOP);
-        // Width is seven eighths of primaryCount, and x is what remains. x is halved below so the
+        // Width is seven eighths of screenWidth, and x is what remains. x is halved below so the
         // dialog sits centred: 800 gives w 700, x 100, lp.x 50.
-        int w = Counters.primaryCount - Counters.primaryCount / 8;
-        int x = Counters.primaryCount - w;
-        // Height is three quarters of secondaryCount: 1200 gives 600 + 300 = 900.
-        int h = Counters.secondaryCount / 2 + Counters.secondaryCount / 4;
+        int w = Counters.screenWidth - Counters.screenWidth / 8;
+        int x = Counters.screenWidth - w;
+        // Height is three quarters of screenHeight: 1200 gives 600 + 300 = 900.
+        int h = Counters.screenHeight / 2 + Counters.screenHeight / 4;
         lp.x = x / 2;
         lp.y = 150;
         lp.width = w;

@@ -18,8 +18,8 @@ public class StartActivity extends Activity {
         new AppPrefs(this);
 
         Display display = getWindowManager().getDefaultDisplay();
-        Counters.primaryCount = display.getWidth();
-        Counters.secondaryCount = display.getHeight();
+        Counters.screenWidth = display.getWidth();
+        Counters.screenHeight = display.getHeight();
 
         Intent intent = new Intent(this, Tab3Activity.class);
         intent.putExtra("list15", new ConfigWriter(this, "config.txt", true).getClueLists().getSize15());

@@ -43,7 +43,7 @@ public class JobsTest {
         Activity start = launcher();
         assertTrue(start.isFinishing());
         assertEquals(1, app().getSharedPreferences("prefs_wf_free", 0).getLong("launch_count_t", 0));
-        assertTrue(Counters.primaryCount > 0 && Counters.secondaryCount > 0);
+        assertTrue(Counters.screenWidth > 0 && Counters.screenHeight > 0);
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(Tab3Activity.class.getName(), intent.getComponent().getClassName());
         String[] list = (String[]) intent.getSerializableExtra("list15");
