@@ -39,7 +39,7 @@ import android.widget.TextView;
 
 import com.draralia.crucigramas.adapters.DescriptionAdapter;
 import com.draralia.crucigramas.adapters.GridAdapter;
-import com.draralia.crucigramas.adapters.GridAdapter2;
+import com.draralia.crucigramas.adapters.NumberedGridAdapter;
 import com.draralia.crucigramas.adapters.LowerCaseGridAdapter;
 import com.draralia.crucigramas.loader.ConfigWriter;
 import com.draralia.crucigramas.loader.PuzzleLoader;
@@ -807,7 +807,7 @@ public class MainActivity extends AdsActivity {
 			/************************************* GRID DATA ADAPTER
 			 * *************************************/
 			gridAdapter = puzzleType
-					.equals("0") ? new GridAdapter2(
+					.equals("0") ? new NumberedGridAdapter(
 					this, codeword)
 					: new LowerCaseGridAdapter(
 							this, codeword);

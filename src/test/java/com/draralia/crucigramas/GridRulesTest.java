@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import android.content.Context;
 
 import com.draralia.crucigramas.adapters.GridAdapter;
-import com.draralia.crucigramas.adapters.GridAdapter2;
+import com.draralia.crucigramas.adapters.NumberedGridAdapter;
 import com.draralia.crucigramas.adapters.LowerCaseGridAdapter;
 import com.draralia.crucigramas.loader.PuzzleLoader;
 import com.draralia.crucigramas.model.Clue;
@@ -77,7 +77,7 @@ public class GridRulesTest {
 
     @Test
     public void findWordsGivesTheAcrossAndDownWordOfACell() throws Exception {
-        GridAdapter grid = new GridAdapter2(app(), mini("0"));
+        GridAdapter grid = new NumberedGridAdapter(app(), mini("0"));
         Clue[] words = grid.findWords(7, 3);
         assertEquals("PER", words[0].word);
         assertNull(words[1]);
@@ -90,7 +90,7 @@ public class GridRulesTest {
 
     @Test
     public void validationAndCountsFollowTheLetters() throws Exception {
-        GridAdapter grid = new GridAdapter2(app(), mini("0"));
+        GridAdapter grid = new NumberedGridAdapter(app(), mini("0"));
         assertEquals(1, grid.validateRange(0, 3));
         assertEquals(3, grid.countEmptyInRange(0, 3));
         assertEquals(3, grid.countEmptyInStep(2, 8));

@@ -21,8 +21,8 @@ import com.draralia.crucigramas.model.Puzzle;
 public abstract class GridAdapter extends BaseAdapter {
     public int[] cellStates = null;
     public String[] letters = null;
-    public int rowCount;
-    public int colCount;
+    public int numberTextSize;
+    public int letterTextSize;
     protected Context context;
     protected Puzzle puzzle;
     protected int cellSize = 50;
@@ -225,8 +225,8 @@ public abstract class GridAdapter extends BaseAdapter {
         return 3;
     }
 
-    public void setCellSize(int octavo) {
-        cellSize = octavo;
+    public void setCellSize(int size) {
+        cellSize = size;
     }
 
     public void setRangeCorrect(int start, int limit, boolean selected) {

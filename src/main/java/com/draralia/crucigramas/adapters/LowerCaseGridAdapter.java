@@ -407,21 +407,21 @@ public class LowerCaseGridAdapter extends GridAdapter{
         numberView.setText("");
         
         
-        // Same sizing as GridAdapter2.setCellSize, recomputed per view so every cell follows
+        // Same sizing as NumberedGridAdapter.setCellSize, recomputed per view so every cell follows
         // cellSize. cellSize 60 gives 20px, 45px and a 25px lift.
-        int rc=this.cellSize/3;
+        int numberSize=this.cellSize/3;
 		
 		
-		int cc=(int) (this.cellSize*0.75);
+		int letterSize=(int) (this.cellSize*0.75);
 
-		if (rc<7) rc=7;
+		if (numberSize<7) numberSize=7;
 		
 		
-		letterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, cc);
-		numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rc);
+		letterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, letterSize);
+		numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, numberSize);
 		
 		ViewGroup.LayoutParams lp=letterView.getLayoutParams();
-		((ViewGroup.MarginLayoutParams) lp).setMargins(0, -(cc-rc), 0, 0);
+		((ViewGroup.MarginLayoutParams) lp).setMargins(0, -(letterSize-numberSize), 0, 0);
 		// "0" marks a black cell. Each state picks a black drawable variant, so highlights still
 		// show on black cells.
 		String txt=letters[position].toUpperCase();

@@ -17,7 +17,7 @@ import com.draralia.crucigramas.model.Puzzle;
  * Grid adapter that draws each cell's letter over the label from puzzle.getNumbers(). A "b" label
  * draws a black cell, and "0" in loaded letters marks a black cell.
  */
-public class GridAdapter2 extends GridAdapter {
+public class NumberedGridAdapter extends GridAdapter {
 	ViewHolder holder;
 
 	
@@ -25,7 +25,7 @@ public class GridAdapter2 extends GridAdapter {
 	 * letters is a fresh array holding getStart()'s entries, so setLetter never writes into the
 	 * puzzle's array. restoreProgress then sizes cellStates to match.
 	 */
-	public GridAdapter2(Context c, Puzzle p){
+	public NumberedGridAdapter(Context c, Puzzle p){
 		this.context=c;
 		this.puzzle=p;
 		
@@ -160,19 +160,19 @@ public class GridAdapter2 extends GridAdapter {
 	@Override
 	public void setCellSize(int size){
 		this.cellSize=size;
-		this.rowCount=this.cellSize/3;
+		this.numberTextSize=this.cellSize/3;
 		
-		this.colCount=(int) (this.cellSize*0.75);
+		this.letterTextSize=(int) (this.cellSize*0.75);
 
-		if (this.rowCount<7) this.rowCount=7;
+		if (this.numberTextSize<7) this.numberTextSize=7;
 		
 		if (holder!=null){
 			
-			holder.letterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.colCount);
-			holder.numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.rowCount);
+			holder.letterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.letterTextSize);
+			holder.numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.numberTextSize);
 			
 			ViewGroup.LayoutParams lp=holder.letterView.getLayoutParams();
-			((ViewGroup.MarginLayoutParams) lp).setMargins(0, -(this.colCount-this.rowCount), 0, 0);
+			((ViewGroup.MarginLayoutParams) lp).setMargins(0, -(this.letterTextSize-this.numberTextSize), 0, 0);
 			
 		}
 	}
@@ -475,11 +475,11 @@ public class GridAdapter2 extends GridAdapter {
 	        holder.numberView=convertView.findViewById(R.id.num_txt);
 	        
 	        
-	        holder.letterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.colCount);
-			holder.numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.rowCount);
+	        holder.letterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.letterTextSize);
+			holder.numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.numberTextSize);
 			
 			ViewGroup.LayoutParams lp=holder.letterView.getLayoutParams();
-			((ViewGroup.MarginLayoutParams) lp).setMargins(0, -(this.colCount-this.rowCount), 0, 0);
+			((ViewGroup.MarginLayoutParams) lp).setMargins(0, -(this.letterTextSize-this.numberTextSize), 0, 0);
 			
 			convertView.setTag(holder);
 		}
