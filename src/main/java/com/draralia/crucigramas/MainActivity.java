@@ -64,7 +64,7 @@ import java.util.Objects;
 @SuppressLint("DefaultLocale")
 public class MainActivity extends AdsActivity {
 
-	Puzzle codeword;
+	Puzzle puzzle;
 	GridView gridView;
 	ListView clueListView;
 	GridAdapter gridAdapter;
@@ -140,10 +140,10 @@ public class MainActivity extends AdsActivity {
 		try {
 			// Adapter letters are copied into the puzzle before saving. Failures are only printed,
 			// so callers such as back and zoom continue either way.
-			String fileName = codeword.getFileName();
+			String fileName = puzzle.getFileName();
 			// Setto Cells
-			codeword.setCells(gridAdapter.letters);
-			configStore.savePuzzle(fileName, codeword);
+			puzzle.setCells(gridAdapter.letters);
+			configStore.savePuzzle(fileName, puzzle);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -157,8 +157,8 @@ public class MainActivity extends AdsActivity {
 	private void revealCell() {
 		try {
 			if (this.selectedCell != -1) {
-				String l = codeword.getSolutions()[selectedCell];
-				String num = codeword.getNumbers()[selectedCell];
+				String l = puzzle.getSolutions()[selectedCell];
+				String num = puzzle.getNumbers()[selectedCell];
 				gridAdapter.setLetter(l, selectedCell);
 				gridAdapter.setStateAt(
 						selectedCell,
@@ -172,7 +172,7 @@ public class MainActivity extends AdsActivity {
 					// Controllo setto lo stato della lista come completo
 					if (!completed) {
 						configStore.setStatus(
-								codeword.getPath(), "2");
+								puzzle.getPath(), "2");
 						buildCompletionDialog(
 								this.context,
 								getResources()
@@ -231,7 +231,7 @@ public class MainActivity extends AdsActivity {
 				// Controllo setto lo stato della lista come completo
 				try {
 					if (configStore.getStatus(
-							this.codeword.getPath())
+							this.puzzle.getPath())
 							.equals("2"))
 						;
 				} catch (Exception e) {
@@ -239,7 +239,7 @@ public class MainActivity extends AdsActivity {
 				}
 				try {
 					configStore.setStatus(
-							codeword.getPath(), "2");
+							puzzle.getPath(), "2");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -537,14 +537,14 @@ public class MainActivity extends AdsActivity {
 				// a quantifier.
 				String location = codeLocations[i]
 						.split("[*]")[0];
-				if (location.equals(codeword.getLocation())) {
+				if (location.equals(puzzle.getLocation())) {
 					if (i + 1 < len) {
 						location = codeLocations[i + 1]
 								.split("[*]")[0];
 						saveProgress();
-						PuzzleLoader codewordLoader = new PuzzleLoader(
+						PuzzleLoader puzzleLoader = new PuzzleLoader(
 								context);
-						Puzzle c = codewordLoader
+						Puzzle c = puzzleLoader
 								.loadAssetPuzzle(location);
 						Intent intent = new Intent(
 								Intent.ACTION_MAIN);
@@ -748,19 +748,19 @@ public class MainActivity extends AdsActivity {
 			// The puzzle must arrive as the serializable extra "codewordObj". Without it, the
 			// exception jumps to the catch below and onCreate returns with the grid, adapter and
 			// keyboard unset.
-			codeword = (Puzzle) startingIntent
+			puzzle = (Puzzle) startingIntent
 					.getSerializableExtra("codewordObj");
-			if (codeword == null) {
+			if (puzzle == null) {
 				throw new Exception();
 			} else {
-				this.setTitle(codeword.getPuzzleId());
+				this.setTitle(puzzle.getPuzzleId());
 			}
 			//
 			this.gridSize = Integer
-					.parseInt(codeword.getTitle());
+					.parseInt(puzzle.getTitle());
 			//
 			try {
-				this.puzzleType = codeword.getType();
+				this.puzzleType = puzzle.getType();
 			} catch (Exception ex) {
 				this.puzzleType = "0";
 			}
@@ -780,7 +780,7 @@ public class MainActivity extends AdsActivity {
 
 				// Load list of clues
 				clueListView2 = findViewById(R.id.clueList2);
-				String[] myLines = codeword.getKeys();
+				String[] myLines = puzzle.getKeys();
 				ArrayList<String> arrList = new ArrayList<String>();
 				arrList.addAll(Arrays.asList(myLines));
 				// create ArrayAdapter
@@ -808,37 +808,37 @@ public class MainActivity extends AdsActivity {
 			 * *************************************/
 			gridAdapter = puzzleType
 					.equals("0") ? new NumberedGridAdapter(
-					this, codeword)
+					this, puzzle)
 					: new LowerCaseGridAdapter(
-							this, codeword);
+							this, puzzle);
 
 			/************************************* GRID DATA ADAPTER
 			 * [END] *************************************/
 			// FILL IN PROGRESS
-			unsolvedCount = codeword.getKeys().length;
+			unsolvedCount = puzzle.getKeys().length;
 			scoreDivisor = 1;
-			Puzzle savedCodeword = null;
+			Puzzle savedPuzzle = null;
 			try {
 				// Resumed progress halves the attainable score through scoreDivisor 2. A grid
 				// whose status is already "2" is shown fully answered, and unsolvedCount drops to
 				// 0, so its score is 0.
-				savedCodeword = configStore
-						.loadPuzzle(this.codeword.getFileName());
-				if ((savedCodeword != null ? savedCodeword
+				savedPuzzle = configStore
+						.loadPuzzle(this.puzzle.getFileName());
+				if ((savedPuzzle != null ? savedPuzzle
 						.getCells() : null) != null) {
 					scoreDivisor = 2;
-					gridAdapter.setLetters(savedCodeword
+					gridAdapter.setLetters(savedPuzzle
 							.getCells());
 					gridAdapter
-							.loadPartial(savedCodeword
+							.loadPartial(savedPuzzle
 									.getCells());
 					gridView.invalidate();
 					if (configStore
-							.getStatus(this.codeword.getPath())
+							.getStatus(this.puzzle.getPath())
 							.equals("2")) {
 						// Visualizza la soluzione!
 						gridAdapter
-								.loadAnswers(this.codeword
+								.loadAnswers(this.puzzle
 										.getSolutions());
 						gridView.invalidateViews();
 						gridView.setAdapter(gridAdapter);
@@ -935,7 +935,7 @@ public class MainActivity extends AdsActivity {
 
 						// Controllo setto lo stato della lista come completo
 						configStore.setStatus(
-								codeword.getPath(), "2");
+								puzzle.getPath(), "2");
 
 						if (!completed) {
 							buildCompletionDialog(
@@ -1159,13 +1159,13 @@ public class MainActivity extends AdsActivity {
 
 					/************************************* PERSISTENCE
 					 * *************************************/
-					String filepath = codeword
+					String filepath = puzzle
 							.getFileName();
-					codeword.setCells(gridAdapter.letters);
+					puzzle.setCells(gridAdapter.letters);
 					try {
 						configStore
 								.savePuzzle(filepath,
-										codeword);
+										puzzle);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -1429,13 +1429,13 @@ public class MainActivity extends AdsActivity {
 
 					/************************************* PERSISTENCE
 					 * *************************************/
-					String filepath = codeword
+					String filepath = puzzle
 							.getFileName();
-					codeword.setCells(gridAdapter.letters);
+					puzzle.setCells(gridAdapter.letters);
 					try {
 						configStore
 								.savePuzzle(filepath,
-										codeword);
+										puzzle);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -1615,7 +1615,7 @@ public class MainActivity extends AdsActivity {
 
 						// Controllo setto lo stato della lista come completo
 						configStore.setStatus(
-								codeword.getPath(), "2");
+								puzzle.getPath(), "2");
 
 						if (!completed) {
 							buildCompletionDialog(
@@ -1810,11 +1810,11 @@ public class MainActivity extends AdsActivity {
 				AdsActivity.showAds(true);
 			}
 		}
-		if (codeword != null && gridAdapter != null) {
+		if (puzzle != null && gridAdapter != null) {
 			String filepath = "";
 			try {
-				filepath = codeword.getFileName();
-				codeword.setCells(gridAdapter.letters);
+				filepath = puzzle.getFileName();
+				puzzle.setCells(gridAdapter.letters);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -1822,7 +1822,7 @@ public class MainActivity extends AdsActivity {
 			if (!filepath.equals("")) {
 				try {
 					configStore
-							.savePuzzle(filepath, codeword);
+							.savePuzzle(filepath, puzzle);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -1904,7 +1904,7 @@ public class MainActivity extends AdsActivity {
 				return false;
 			case R.id.SOLUZIONE:
 				// Metto la soluzione.
-				if (codeword != null) {
+				if (puzzle != null) {
 					// The divisor drops to 4 as soon as this item is chosen, even if the dialog is
 					// then declined.
 					scoreDivisor = 4;
@@ -1929,7 +1929,7 @@ public class MainActivity extends AdsActivity {
 											// Load
 											// Solutions
 											gridAdapter
-													.loadAnswers(codeword
+													.loadAnswers(puzzle
 															.getSolutions());
 											gridView.invalidateViews();
 											gridView.setAdapter(gridAdapter);
@@ -1940,12 +1940,12 @@ public class MainActivity extends AdsActivity {
 											hideKeyboard();
 
 											gridAdapter
-													.loadAnswers(codeword
+													.loadAnswers(puzzle
 															.getSolutions());
 											gridView.invalidateViews();
 											gridView.setAdapter(gridAdapter);
 											configStore
-													.setStatus(codeword
+													.setStatus(puzzle
 															.getPath(),
 															"2");
 											AdsActivity.showAds(true);
@@ -2028,7 +2028,7 @@ public class MainActivity extends AdsActivity {
 				return false;
 
 			case R.id.COMMENTI:
-				if (codeword != null) {
+				if (puzzle != null) {
 					String sugClue = getResources().getString(
 							R.string.anything_wrong);
 
@@ -2059,7 +2059,7 @@ public class MainActivity extends AdsActivity {
 					}
 
 					Dialog dd = DialogHelper.createFeedbackDialog(this,
-							sugClue, this.codeword.getPath(),
+							sugClue, this.puzzle.getPath(),
 							correction);
 					dd.show();
 
@@ -2081,9 +2081,9 @@ public class MainActivity extends AdsActivity {
 									"com.draralia.crucigramas.ClueView"));
 					// Serializer
 					intent.putExtra("clueLists",
-							codeword.getKeys());
+							puzzle.getKeys());
 					intent.putExtra("clueSol",
-							codeword.getWords());
+							puzzle.getWords());
 					intent.putExtra("extraHelpOn",
 							helpEnabled);
 					startActivity(intent);
@@ -2135,13 +2135,13 @@ public class MainActivity extends AdsActivity {
 
 						/************************************* PERSISTENCE
 						 * *************************************/
-						String filepath = codeword
+						String filepath = puzzle
 								.getFileName();
-						codeword.setCells(gridAdapter.letters);
+						puzzle.setCells(gridAdapter.letters);
 						try {
 							configStore.savePuzzle(
 									filepath,
-									codeword);
+									puzzle);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -2241,14 +2241,14 @@ public class MainActivity extends AdsActivity {
 
 				// Marks the grid solved and zeroes pointsLeft without calling completePuzzle, so
 				// no points are recorded for it.
-				if (codeword != null) {
-					gridAdapter.loadAnswers(codeword
+				if (puzzle != null) {
+					gridAdapter.loadAnswers(puzzle
 							.getSolutions());
 					gridView.invalidateViews();
 					pointsLeft = 0;
 					gridView.setAdapter(gridAdapter);
 					configStore.setStatus(
-							codeword.getPath(), "2");
+							puzzle.getPath(), "2");
 
 					Dialog dd = buildCompletionDialog(
 							this.context,

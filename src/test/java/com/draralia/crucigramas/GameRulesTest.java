@@ -75,7 +75,7 @@ public class GameRulesTest {
     @Test
     public void scoreDoublesWithoutHintsAndAFailedCheckCostsTheBonus() throws Exception {
         MainActivity game = open(0);
-        int words = game.codeword.getKeys().length;
+        int words = game.puzzle.getKeys().length;
         solve(game);
         assertEquals(90 * words * 2, AppPrefs.getRecord(game));
 
@@ -84,7 +84,7 @@ public class GameRulesTest {
         type(game, "x");
         menu(game, R.id.CHECK);
         solve(game);
-        assertEquals(90 * words * 2 + 88 * game.codeword.getKeys().length, AppPrefs.getRecord(game));
+        assertEquals(90 * words * 2 + 88 * game.puzzle.getKeys().length, AppPrefs.getRecord(game));
     }
 
     @Test
@@ -96,7 +96,7 @@ public class GameRulesTest {
         assertEquals("", grid(game).letterAt(0));
         assertEquals(30, game.pointsLeft);
         solve(game);
-        assertEquals(30 * game.codeword.getKeys().length / 2 * 2, AppPrefs.getRecord(game));
+        assertEquals(30 * game.puzzle.getKeys().length / 2 * 2, AppPrefs.getRecord(game));
     }
 
     @Test
@@ -135,7 +135,7 @@ public class GameRulesTest {
         game.helpEnabled = true;
         menu(game, R.id.CLUES);
         ListView help = ((ClueView) next()).findViewById(R.id.clueListView);
-        int zio = java.util.Arrays.asList(game.codeword.getWords()).indexOf("ZIO");
+        int zio = java.util.Arrays.asList(game.puzzle.getWords()).indexOf("ZIO");
         assertNotEquals(Color.BLUE, ((TextView) help.getAdapter().getView(zio, null, help)).getCurrentTextColor());
     }
 

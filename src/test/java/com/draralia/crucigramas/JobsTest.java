@@ -59,14 +59,14 @@ public class JobsTest {
         assertEquals(0, list.findViewById(R.id.layout15).getLayoutParams().height);
 
         MainActivity game = open(list, 1);
-        assertEquals("Cruciverba 2", game.codeword.getPuzzleId());
+        assertEquals("Cruciverba 2", game.puzzle.getPuzzleId());
         assertEquals("1", new ConfigWriter(app(), "config.txt", true).getStatus("15x15/cruci02.txt"));
 
         Tab3Activity again = list();
         Button resume = again.findViewById(R.id.playBtn15);
         assertEquals(">  Cruciverba 2", resume.getText().toString());
         resume.performClick();
-        assertEquals("Cruciverba 2", ((MainActivity) next()).codeword.getPuzzleId());
+        assertEquals("Cruciverba 2", ((MainActivity) next()).puzzle.getPuzzleId());
     }
 
     @Test
@@ -94,7 +94,7 @@ public class JobsTest {
     public void j03_landscapeAddsTheSideClueList() throws Exception {
         MainActivity game = open(0);
         ListView side = game.findViewById(R.id.clueList2);
-        assertEquals(game.codeword.getKeys().length, side.getAdapter().getCount());
+        assertEquals(game.puzzle.getKeys().length, side.getAdapter().getCount());
         assertEquals(View.VISIBLE, side.getVisibility());
     }
 
@@ -207,7 +207,7 @@ public class JobsTest {
         menu(game, R.id.CLUES);
         ClueView clues = next();
         ListView listView = clues.findViewById(R.id.clueListView);
-        assertEquals(game.codeword.getKeys().length, listView.getAdapter().getCount());
+        assertEquals(game.puzzle.getKeys().length, listView.getAdapter().getCount());
         TextView pizza = (TextView) listView.getAdapter().getView(2, null, listView);
         assertEquals("Piatto napoletano famoso nel mondo", pizza.getText().toString());
         assertEquals(android.graphics.Color.BLUE, pizza.getCurrentTextColor());
@@ -221,7 +221,7 @@ public class JobsTest {
         MainActivity game = open(0);
         swipe(game);
         MainActivity second = next();
-        assertEquals("Cruciverba 2", second.codeword.getPuzzleId());
+        assertEquals("Cruciverba 2", second.puzzle.getPuzzleId());
         assertEquals("1", new ConfigWriter(app(), "config.txt", true).getStatus("15x15/cruci02.txt"));
         assertEquals("15x15/cruci02.txt", AppPrefs.getStringPref(app(), "15x15"));
     }
@@ -229,7 +229,7 @@ public class JobsTest {
     @Test
     public void j12_freeSchemaSelectsRowsKeepsLowerCaseAndTakesBlackCells() throws Exception {
         MainActivity game = open(2);
-        assertEquals("1", game.codeword.getType());
+        assertEquals("1", game.puzzle.getType());
         tap(game, 0);
         assertTrue(band(game).startsWith("[←]:"));
         assertTrue(band(game).contains("Dimora fortificata con torri"));

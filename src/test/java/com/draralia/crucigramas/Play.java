@@ -97,10 +97,10 @@ class Play {
 
     /** Fills every cell with its answer, tapping each one first; black cells get the ■ key in type 1. */
     static void solve(MainActivity game) throws Exception {
-        String[] solution = game.codeword.getSolutions();
+        String[] solution = game.puzzle.getSolutions();
         for (int i = 0; i < solution.length; i++) {
             boolean black = solution[i].equals("0");
-            if (black && game.codeword.getType().equals("0")) {
+            if (black && game.puzzle.getType().equals("0")) {
                 continue;
             }
             tap(game, i);
