@@ -115,8 +115,8 @@ public class AdsActivity extends AppCompatActivity implements View.OnTouchListen
                 default:
                     showAdByType(0);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -258,7 +258,7 @@ public class AdsActivity extends AppCompatActivity implements View.OnTouchListen
                     break;
             }
 
-        } catch (Exception e1) {
+        } catch (Exception e) {
             if (counter == -1) {
                 startActivity(intent);
             }

@@ -642,7 +642,7 @@ public class MainActivity extends AdsActivity {
 				launchCount = AppPrefs.getPlayedSinceOpened(this);
 				AppPrefs.setPlayedSinceOpened(this,
 						launchCount + 1);
-			} catch (Exception e8) {
+			} catch (Exception e) {
 				launchCount = 2;
 			}
 
@@ -1970,8 +1970,8 @@ public class MainActivity extends AdsActivity {
 				try {
 					clueTextSize = AppPrefs
 							.getClueTextSize(this);
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					return false;
 				}
 

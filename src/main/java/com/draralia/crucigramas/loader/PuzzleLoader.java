@@ -387,8 +387,8 @@ public class PuzzleLoader implements Serializable {
 			puzzle.setNumbers(numbers);
 			puzzle.setDifficulty(difficulty);
 			puzzle.setFileName(puzzleId + "_" + size + ".txt");
-		} catch (IOException e2) {
-			e2.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		return puzzle;
