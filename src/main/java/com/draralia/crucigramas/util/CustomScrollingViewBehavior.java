@@ -52,7 +52,7 @@ public class CustomScrollingViewBehavior extends AppBarLayout.ScrollingViewBehav
             }
 
             if (target instanceof RecyclerView) {
-                boolean canScrollUp = ((RecyclerView) target).canScrollVertically(-1);
+                boolean canScrollUp = target.canScrollVertically(-1);
                 if (!canScrollUp) {
                     if (elevated && child.getParent() != null) {
                         setElevation(false, child.getContext());
