@@ -124,6 +124,16 @@ public class PuzzleLoader implements Serializable {
 	
 	
 	/**
+	 * Every field is reset before a parse, so a line that a file lacks leaves it unset.
+	 */
+	private void clearFields() {
+		start = null;
+		type = "0";
+		size = puzzleId = difficulty = null;
+		numbers = solutions = horizontals = verticals = null;
+	}
+
+	/**
 	 * path is a file name inside the app's private files directory, as openFileInput requires.
 	 */
 	public Puzzle loadPuzzle(String path) {
@@ -132,10 +142,7 @@ public class PuzzleLoader implements Serializable {
 
 		BufferedReader input = null; 
 		String line;
-		start = null;
-		type = "0";
-		size = puzzleId = difficulty = null;
-		numbers = solutions = horizontals = verticals = null;
+		clearFields();
 
 
 		try { 
@@ -275,11 +282,7 @@ public class PuzzleLoader implements Serializable {
 		Puzzle puzzle = null;
 
 		InputStream inputStream;
-		// Every field is reset, so a line that a file lacks leaves it unset.
-		start = null;
-		type = "0";
-		size = puzzleId = difficulty = null;
-		numbers = solutions = horizontals = verticals = null;
+		clearFields();
 		
 		BufferedReader input = null; 
 		String line;
